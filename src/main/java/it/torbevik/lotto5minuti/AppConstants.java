@@ -1,0 +1,4 @@
+package it.torbevik.lotto5minuti;
+
+public final class AppConstants {
+}

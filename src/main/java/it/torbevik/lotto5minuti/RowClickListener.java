@@ -1,0 +1,18 @@
+package it.torbevik.lotto5minuti;
+
+import android.view.View;
+
+class RowClickListener implements View.OnClickListener {
+    final InsertGiocataActivity activity;
+    RowClickListener(InsertGiocataActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onClick(View v) {
+        v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.list_row_bg_hover));
+        activity.showDatePicker();
+    }
+}

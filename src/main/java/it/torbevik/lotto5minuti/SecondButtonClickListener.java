@@ -1,0 +1,19 @@
+package it.torbevik.lotto5minuti;
+
+import android.view.View;
+
+class SecondButtonClickListener implements View.OnClickListener {
+
+    final InsertGiocataActivity activity;
+
+    SecondButtonClickListener(final InsertGiocataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        v.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.list_row_bg_hover));
+        this.activity.showImportoPicker();
+    }
+
+}

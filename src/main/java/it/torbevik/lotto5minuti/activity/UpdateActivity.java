@@ -1,0 +1,33 @@
+package it.torbevik.lotto5minuti.activity;
+
+import android.view.Menu;
+
+import it.torbevik.lotto5minuti.R;
+
+public class UpdateActivity extends BaseActivity {
+
+	@Override
+	protected int getLayout() {
+		return R.layout.layout_info;
+	}
+
+	@Override
+	protected int getMenuSelected() {
+		return 7;
+	}
+
+	@Override
+	protected void setVisibilityOfMenuItem(Menu menu) {
+		menu.getItem(0).setVisible(false);
+		menu.getItem(1).setVisible(false);
+	}
+
+	@Override
+	protected void onStart() {
+		getActionBar().setTitle(R.string.ns_menu_snippet8);
+		getActionBar().setSubtitle(null);
+
+		super.onStart();
+	}
+
+}

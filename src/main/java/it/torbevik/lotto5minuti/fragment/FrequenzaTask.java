@@ -1,0 +1,105 @@
+package it.torbevik.lotto5minuti.fragment;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import it.torbevik.lotto5minuti.R;
+import it.torbevik.lotto5minuti.model.Frequenza;
+import it.torbevik.lotto5minuti.util.LottoHelper;
+
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+
+class FrequenzaTask extends AsyncTask<Void, Void, Void> {
+    private final String TAG = FrequenzaTask.class.getSimpleName();
+    String errorMessage;
+    boolean failed;
+
+    final DirettaFragment tabellone;
+
+    int count = 50;
+
+    public FrequenzaTask(DirettaFragment direttaFragment, int count) {
+        tabellone = direttaFragment;
+        this.count = count;
+        failed = false;
+    }
+
+    protected Void doInBackground(Void... params) {
+        Log.d(TAG, "On InBackground");
+        if (!isCancelled()) {
+            String url;
+            if (LottoHelper.isEnabled()) {
+            } else {
+            }
+            url = "http://10elotto.example/10elotto/stats/frequenza?v=12" + "&n=" + this.count;
+            SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+            requestFactory.setReadTimeout(30000);
+            requestFactory.setConnectTimeout(30000);
+
+            RestTemplate restTemplate = new RestTemplate(requestFactory);
+            restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
+            restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
+            boolean error = true;
+            while (error && !isCancelled()) {
+                error = false;
+                try {
+                    failed = false;
+                    tabellone.frequenza = restTemplate.getForObject(url, Frequenza.class);
+                    if (tabellone.frequenza == null) {
+                        errorMessage = "Si è verificato un errore! (F1)";
+                        failed = true;
+                    } else {
+                        Log.d(TAG, "Recuperata frequenza ");
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "Error in doInBackground: ", e);
+                    failed = true;
+                    errorMessage = e.toString();
+                }
+                if (failed) {
+                    Log.d(TAG, "Errore - aspetto e riprovo... ");
+                    error = true;
+                    Log.d(TAG, "Errore: " + errorMessage);
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                        Log.w(TAG, e.toString());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void onPostExecute(Void result) {
+        Log.d(TAG, "On PostExecute");
+        if (isCancelled()) {
+            return;
+        }
+        if (tabellone.frequenza != null) {
+            tabellone.showFrequenti();
+        }
+    }
+
+    protected void onPreExecute() {
+        Log.d(TAG, "On PreExecute");
+        tabellone.frequenza = null;
+        failed = false;
+        if (LottoHelper.isNetworkAvailable(tabellone.getActivity())) {
+            // comunica attesa dati
+            tabellone.showLoading(tabellone.getResources().getString(R.string.attesaDati));
+        } else {
+            // connessione dati non disponibile
+            failed = true;
+            errorMessage = "Connessione dati non disponibile";
+            // Annulla lo scaricamento
+            this.cancel(true);
+            tabellone.showMessage(1, tabellone.getResources().getString(R.string.noConnection));
+        }
+
+    }
+
+}

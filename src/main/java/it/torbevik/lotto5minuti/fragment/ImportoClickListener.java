@@ -1,0 +1,20 @@
+package it.torbevik.lotto5minuti.fragment;
+
+import android.view.View;
+
+import it.torbevik.lotto5minuti.R;
+
+class ImportoClickListener implements View.OnClickListener {
+
+	final CalcolaVincitaFragment fragment;
+
+	ImportoClickListener(final CalcolaVincitaFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		view.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.list_row_bg_hover));
+		fragment.showImportoPicker();
+	}
+}

@@ -1,0 +1,28 @@
+package it.torbevik.lotto5minuti.fragment;
+
+import android.widget.NumberPicker;
+
+import it.torbevik.lotto5minuti.R;
+import it.torbevik.lotto5minuti.view.NumberPickerListener;
+
+class ImportoPickerListener implements NumberPickerListener {
+
+	final CalcolaVincitaFragment fragment;
+
+	ImportoPickerListener(final CalcolaVincitaFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onDismissed(final NumberPicker view) {
+		fragment.importoSelector.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.list_row_bg));
+	}
+
+	@Override
+	public void onValueSelected(final NumberPicker view, final int value) {
+		fragment.importo = value;
+		fragment.updateImportoText();
+		fragment.importoSelector.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.list_row_bg));
+		fragment.aggiornaConti();
+	}
+}

@@ -1,0 +1,61 @@
+package it.torbevik.lotto5minuti.model;
+
+import androidx.annotation.Keep;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.Date;
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true )
+@Keep
+public class FrequenzaDoppioWrapper {
+
+	private int numeroEstrazioneRiferimento;
+	private Date dataEstrazioneRiferimento;
+	private int campione;
+	private int secondToNextUpdate;
+	private List<FrequenzaDoppio> frequenze = null;
+
+	public int getCampione() {
+		return campione;
+	}
+	public Date getDataEstrazioneRiferimento() {
+		return dataEstrazioneRiferimento;
+	}
+	public List<FrequenzaDoppio> getFrequenze() {
+		return frequenze;
+	}
+
+	public int getNumeroEstrazioneRiferimento() {
+		return numeroEstrazioneRiferimento;
+	}
+
+	public int getSecondToNextUpdate() {
+		return secondToNextUpdate;
+	}
+	public void setCampione(final int campione) {
+		this.campione = campione;
+	}
+
+	public void setDataEstrazioneRiferimento(final Date dataEstrazioneRiferimento) {
+		this.dataEstrazioneRiferimento = dataEstrazioneRiferimento;
+	}
+
+	public void setFrequenze(final List<FrequenzaDoppio> frequenze) {
+		this.frequenze = frequenze;
+	}
+
+	public void setNumeroEstrazioneRiferimento(int numeroEstrazioneRiferimento) {
+		this.numeroEstrazioneRiferimento = numeroEstrazioneRiferimento;
+	}
+
+	public void setSecondToNextUpdate(int secondToNextUpdate) {
+		this.secondToNextUpdate = secondToNextUpdate;
+	}
+
+	@Override
+	public String toString() {
+		return "FrequenzaWrapper [numeroEstrazioneRiferimento=" + numeroEstrazioneRiferimento + ", dataEstrazioneRiferimento=" + dataEstrazioneRiferimento + ", campione=" + campione + ", secondToNextUpdate=" + secondToNextUpdate + ", frequenze=" + frequenze + "]";
+	}
+}
