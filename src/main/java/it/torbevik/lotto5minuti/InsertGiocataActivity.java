@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class InsertGiocataActivity extends ActionBarActivity {
+public class InsertGiocataActivity extends AppCompatActivity {
 	private static final String logTag = InsertGiocataActivity.class.getSimpleName();
 
 	protected AdView adView;
@@ -97,7 +97,7 @@ public class InsertGiocataActivity extends ActionBarActivity {
 		Log.d(logTag, "Fine ciclo");
 	}
 
-	private void toggleNumero(NumberView numbVw) {
+	void toggleNumero(NumberView numbVw) {
 		if (numbVw.isSelected()) {
 			if (selectedNumbers.size() >= 10) {
 				numbVw.deselect();
@@ -308,7 +308,7 @@ public class InsertGiocataActivity extends ActionBarActivity {
 	}
 
 	private void enableHomeUp() {
-		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package it.torbevik.lotto5minuti;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.widget.DrawerLayout;
+import androidx.legacy.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.View;
 
 class NavigationDrawerToggle extends ActionBarDrawerToggle {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class ShowGiocataActivity extends ActionBarActivity {
+public class ShowGiocataActivity extends AppCompatActivity {
 
 	private static final String TAG = ShowGiocataActivity.class.getSimpleName();
 
@@ -194,7 +194,7 @@ public class ShowGiocataActivity extends ActionBarActivity {
 
 	private void showResult() {
 		if (giocata != null) {
-			getActionBar().setTitle("Esito giocata");
+			getSupportActionBar().setTitle("Esito giocata");
 
 			final String dataEstrazioneStr = "Estrazione "
 					+ giocata.getNumero() + " del "
@@ -274,7 +274,7 @@ public class ShowGiocataActivity extends ActionBarActivity {
 
 	@SuppressLint("NewApi")
 	private void enableHomeButton() {
-		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

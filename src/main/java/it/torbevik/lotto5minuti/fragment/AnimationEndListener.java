@@ -12,7 +12,7 @@ class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        tabellone.finishAnimation();
+        tabellone.highlightOro();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class DirettaFragment extends Fragment {
 	 * Mostro la pagina di Loading.
 	 * @param messaggio testo da mostrare come titolo
 	 */
-	private void showLoading(String messaggio){
+	void showLoading(String messaggio){
 		try {
 			TextView textView = (TextView) getActivity().findViewById(R.id.titoloContenuto);
 			if (textView != null) {
@@ -287,7 +287,7 @@ public class DirettaFragment extends Fragment {
 
 	// Funzioni di servizio
 
-	private void startCountdown(int millis){
+	void startCountdown(int millis){
 		Log.d(TAG, "Start new countdown : " + millis);
 		if (countdownTimer != null) {
 			countdownTimer.cancel();

@@ -73,7 +73,7 @@ public class FrequentiFragment extends Fragment {
 	}
 	
 	//Se letMessage è vuoto svuota il titolo
-	private void showLoading(final String letMessage) {
+	void showLoading(final String letMessage) {
     	
 		try { 
     		

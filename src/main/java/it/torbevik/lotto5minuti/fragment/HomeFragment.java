@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment
     	super.onStop();
     }
     
-    private void loadData(boolean checkBottoneAggiorna) {
+    void loadData(boolean checkBottoneAggiorna) {
     	cancelTasks(true);
     	loadTask = new ProssimaTask2(this, checkBottoneAggiorna);
         loadTask.execute();
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment
     	} catch(Exception e) { Log.w(TAG, e.toString()); }
     }
 
-    private void startCountdown(int millis){
+    void startCountdown(int millis){
         Log.d(TAG, "Start new countdown : " + millis);
 
         if(countdown != null) {
@@ -686,7 +686,7 @@ public class HomeFragment extends Fragment
         layoutFortuna.setVisibility(View.VISIBLE);
     }
     
-    private void showOfflineFallback(int viewNum, String errorMessage) {
+    void showOfflineFallback(int viewNum, String errorMessage) {
         try {
             switch(viewNum)
             {

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Date;
 
+import it.torbevik.lotto5minuti.util.LottoHelper;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Giocata {
 
@@ -40,6 +42,10 @@ public class Giocata {
         clone.setOro(this.oro);
 
         return clone;
+    }
+
+    public int[] getArrayNumeri() {
+        return LottoHelper.parseNumbers(this.numeri);
     }
 
     public Date getData() {

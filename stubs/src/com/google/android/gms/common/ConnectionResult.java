@@ -1,0 +1,7 @@
+// Stand-in di Google Play services (ConnectionResult).
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+	public static final int SUCCESS = 0;
+}

@@ -1,0 +1,89 @@
+// Stand-in di Google Maps (GoogleMap): tiene la camera e i marker, non disegna nulla.
+package com.google.android.gms.maps;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+	public static final int MAP_TYPE_NORMAL = 1;
+
+	public interface InfoWindowAdapter {
+		View getInfoWindow(Marker marker);
+
+		View getInfoContents(Marker marker);
+	}
+
+	public interface OnCameraChangeListener {
+		void onCameraChange(CameraPosition position);
+	}
+
+	public static class UiSettings {
+		public void setMyLocationButtonEnabled(boolean enabled) {
+		}
+
+		public void setCompassEnabled(boolean enabled) {
+		}
+
+		public void setAllGesturesEnabled(boolean enabled) {
+		}
+
+		public void setZoomControlsEnabled(boolean enabled) {
+		}
+	}
+
+	private final View view;
+	private final UiSettings uiSettings = new UiSettings();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private CameraPosition camera;
+	private OnCameraChangeListener cameraChangeListener;
+
+	GoogleMap(View view) {
+		this.view = view;
+	}
+
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+	}
+
+	public void setMapType(int type) {
+	}
+
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+	}
+
+	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+		cameraChangeListener = listener;
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		camera = update.position;
+		if (cameraChangeListener != null) {
+			cameraChangeListener.onCameraChange(camera);
+		}
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public void clear() {
+		markers.clear();
+	}
+
+	public Projection getProjection() {
+		return new Projection(camera, view.getWidth() / view.getResources().getDisplayMetrics().density,
+				view.getHeight() / view.getResources().getDisplayMetrics().density);
+	}
+}
