@@ -12,7 +12,15 @@ import android.widget.ListView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import it.torbevik.lotto5minuti.fragment.ArchivioFragment;
+import it.torbevik.lotto5minuti.fragment.CalcolaVincitaFragment;
+import it.torbevik.lotto5minuti.fragment.DirettaFragment;
+import it.torbevik.lotto5minuti.fragment.FrequentiFragment;
+import it.torbevik.lotto5minuti.fragment.GiocateListFragment;
 import it.torbevik.lotto5minuti.fragment.HomeFragment;
+import it.torbevik.lotto5minuti.fragment.InfoFragment;
+import it.torbevik.lotto5minuti.fragment.RicevitorieMapFragment;
+import it.torbevik.lotto5minuti.fragment.RitardatariFragment;
 import lottoserver.ServerLotto;
 
 import java.time.Duration;
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvvioTest {
@@ -48,5 +57,50 @@ public class AvvioTest {
 			assertEquals("voce " + i, !intestazione, menu.getAdapter().isEnabled(i));
 		}
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+	}
+
+	@Test
+	public void ogniVoceDelMenuApreLaSuaSezioneConIlSuoTitolo() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView menu = activity.findViewById(R.id.menu_list);
+		DrawerLayout cassetto = activity.findViewById(R.id.drawer_layout);
+		Class<?>[] sezioni = { HomeFragment.class, null, ArchivioFragment.class, GiocateListFragment.class,
+				DirettaFragment.class, RicevitorieMapFragment.class, CalcolaVincitaFragment.class, null,
+				FrequentiFragment.class, RitardatariFragment.class, null, PreferencesFromXml.class, null,
+				InfoFragment.class };
+		for (int i = 0; i < sezioni.length; i++) {
+			if (sezioni[i] == null) {
+				continue;
+			}
+			menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+			// Robolectric non disegna: il passo di disegno che fa scorrere il cassetto lo fa la prova
+			for (int passo = 0; passo < 20; passo++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				cassetto.computeScroll();
+			}
+			if (sezioni[i] == PreferencesFromXml.class) {
+				assertEquals(PreferencesFromXml.class.getName(),
+						shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+				continue;
+			}
+			assertEquals(sezioni[i], activity.getFragmentManager().findFragmentById(R.id.container).getClass());
+			int titolo = activity.getResources().getIdentifier("title_section" + (i + 1), "string",
+					activity.getPackageName());
+			assertEquals(activity.getString(titolo), activity.getSupportActionBar().getTitle());
+		}
+		assertFalse(cassetto.isDrawerOpen(GravityCompat.START));
+
+		shadowOf(activity).clickMenuItem(R.id.action_settings);
+		assertEquals(PreferencesFromXml.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void laNotificaApreLaSuaSezione() {
+		Intent notifica = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("selected_navigation_drawer_position_from_notify", 3);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, notifica).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof GiocateListFragment);
 	}
 }
