@@ -46,10 +46,10 @@ public class ServerLotto {
 	static final String PASSWORD = "lotto5minuti";
 
 	/** Un'estrazione: giorno, numero (1..288) e i 20 numeri nell'ordine di uscita. */
-	static final class Estrazione {
+	public static final class Estrazione {
 		final LocalDate giorno;
 		final int codice;
-		final int[] numeri = new int[20];
+		public final int[] numeri = new int[20];
 
 		Estrazione(LocalDate giorno, int codice) {
 			this.giorno = giorno;
@@ -97,7 +97,7 @@ public class ServerLotto {
 
 	private static final Map<String, Estrazione> archivio = new ConcurrentHashMap<String, Estrazione>();
 
-	static Estrazione estrazione(LocalDate giorno, int codice) {
+	public static Estrazione estrazione(LocalDate giorno, int codice) {
 		String id = giorno.format(DateTimeFormatter.BASIC_ISO_DATE) + codice;
 		Estrazione e = archivio.get(id);
 		if (e == null) {

@@ -1,0 +1,42 @@
+package it.torbevik.lotto5minuti;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import it.torbevik.lotto5minuti.view.NumberView;
+import lottoserver.ServerLotto;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Aiuti comuni alle prove: il server a un'ora fissa, l'attesa dei task, lo stato di un numero. */
+public final class Prove {
+
+	/** Avvia il server sostitutivo e ne fissa l'ora ("yyyy-MM-ddTHH:mm:ss", ora di Roma). */
+	public static void serverAlle(String adesso) throws Exception {
+		System.setProperty("lotto.adesso", adesso);
+		ServerLotto.avvia();
+	}
+
+	/** Lascia lavorare i task in sottofondo e il looper principale finche' la condizione vale (al piu' 20 s). */
+	public static void attendi(BooleanSupplier condizione) throws InterruptedException {
+		for (int i = 0; i < 400 && !condizione.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue("attesa scaduta", condizione.getAsBoolean());
+	}
+
+	/** Lo stato con cui e' disegnato un numero: 1 normale, 2 selezionato, 3 oro. */
+	public static int stato(NumberView numero) throws Exception {
+		Field stato = NumberView.class.getDeclaredField("stato");
+		stato.setAccessible(true);
+		return stato.getInt(numero);
+	}
+
+	private Prove() {
+	}
+}
