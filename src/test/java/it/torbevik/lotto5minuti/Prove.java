@@ -21,11 +21,11 @@ public final class Prove {
 		ServerLotto.avvia();
 	}
 
-	/** Lascia lavorare i task in sottofondo e il looper principale finche' la condizione vale (al piu' 20 s). */
+	/** Lascia lavorare i task in sottofondo e il looper principale finche' la condizione vale (al piu' 60 s dell'orologio di Robolectric). */
 	public static void attendi(BooleanSupplier condizione) throws InterruptedException {
-		for (int i = 0; i < 400 && !condizione.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		for (int i = 0; i < 1000 && !condizione.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
 		}
 		assertTrue("attesa scaduta", condizione.getAsBoolean());
 	}

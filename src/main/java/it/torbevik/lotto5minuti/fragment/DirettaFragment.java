@@ -542,6 +542,7 @@ public class DirettaFragment extends Fragment {
 			if (ritardi != null) {
 				LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				LinearLayout box = (LinearLayout) getActivity().findViewById(R.id.ritardatariScrollContent);
+				box.removeAllViews();
 
 				List<Ritardatario>  r = ritardi.getRitardi();
 
@@ -621,6 +622,7 @@ public class DirettaFragment extends Fragment {
 			if (frequenza != null) {
 				LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				LinearLayout box = (LinearLayout) getActivity().findViewById(R.id.frequentiScrollContent);
+				box.removeAllViews();
 				List<Comparsa> f = frequenza.getFrequenze();
 
 				TextView textView = (TextView) getActivity().findViewById(R.id.titoloContenuto);
@@ -778,6 +780,7 @@ public class DirettaFragment extends Fragment {
 			if (ritardiOro != null) {
 				LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				LinearLayout box = (LinearLayout) getActivity().findViewById(R.id.ritardatariOroScrollContent);
+				box.removeAllViews();
 				List<Ritardatario> r = ritardiOro.getRitardi();
 
 				TextView textView = (TextView) getActivity().findViewById(R.id.titoloContenuto);

@@ -58,7 +58,7 @@ class SortTabelloneRunnable implements Runnable {
         }
 
         // Rimuove le viste dei numeri non estratti
-        for (int i = 89; i > numeri.length; i--) {
+        for (int i = 89; i >= numeri.length; i--) {
             layout.removeViewAt(i);
         }
         this.tabellone.animateShuffle();

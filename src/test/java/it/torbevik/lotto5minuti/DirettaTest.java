@@ -1,0 +1,80 @@
+package it.torbevik.lotto5minuti;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import it.torbevik.lotto5minuti.view.EstrazioneLayout;
+import it.torbevik.lotto5minuti.view.NumberView;
+import lottoserver.ServerLotto;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DirettaTest {
+
+	private MainActivity apriDiretta(String adesso) throws Exception {
+		Prove.serverAlle(adesso);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView menu = activity.findViewById(R.id.menu_list);
+		menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	@Test
+	public void laDirettaRiproponeLEstrazioneFinoAlNumeroOro() throws Exception {
+		MainActivity activity = apriDiretta("2026-03-15T10:00:30");
+		int[] estratti = ServerLotto.estrazione(LocalDate.of(2026, 3, 15), 120).numeri.clone();
+		EstrazioneLayout tabellone = activity.findViewById(R.id.tabellone);
+		Prove.attendi(() -> {
+			try {
+				return tabellone.getChildCount() == 20 && Prove.stato(oro(tabellone, estratti[0])) == 3;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		int[] attesi = estratti.clone();
+		Arrays.sort(attesi);
+		int[] numeri = new int[tabellone.getChildCount()];
+		for (int i = 0; i < numeri.length; i++) {
+			numeri[i] = ((NumberView) tabellone.getChildAt(i)).getNumber();
+		}
+		assertEquals(Arrays.toString(attesi), Arrays.toString(numeri));
+	}
+
+	@Test
+	public void laFaseDipendeDaiSecondiAllaProssimaEstrazione() throws Exception {
+		// secondi alla prossima estrazione delle 10:05 e il titolo della fase scelta
+		Object[][] casi = { { 180, "L'estrazione sta per iniziare..." }, { 179, "Numeri ritardatari" },
+				{ 135, "Numeri ritardatari" }, { 134, "Più frequenti nelle ultime 50 estrazioni" },
+				{ 90, "Più frequenti nelle ultime 50 estrazioni" }, { 89, "Ritardatari numero oro" },
+				{ 45, "Ritardatari numero oro" }, { 44, "Ultime estrazioni" } };
+		for (Object[] caso : casi) {
+			MainActivity activity = apriDiretta(LocalTime.of(10, 5).minusSeconds((Integer) caso[0]).atDate(
+					LocalDate.of(2026, 3, 15)).toString());
+			TextView titolo = activity.findViewById(R.id.titoloContenuto);
+			Prove.attendi(() -> caso[1].equals(titolo.getText().toString()));
+		}
+	}
+
+	static NumberView oro(EstrazioneLayout tabellone, int oro) {
+		for (int i = 0; i < tabellone.getChildCount(); i++) {
+			if (((NumberView) tabellone.getChildAt(i)).getNumber() == oro) {
+				return (NumberView) tabellone.getChildAt(i);
+			}
+		}
+		return null;
+	}
+}
