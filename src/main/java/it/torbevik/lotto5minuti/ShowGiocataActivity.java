@@ -302,7 +302,7 @@ public class ShowGiocataActivity extends AppCompatActivity {
 
 		// recupera la giocata
 		if ((getIntent().getExtras() != null)) {
-			final long giocataId = getIntent().getExtras().getLong("it._example.lotto5minuti.tags.giocata.id");
+			final long giocataId = getIntent().getExtras().getLong("it._torbevik.lotto5minuti.tags.giocata.id");
 			Log.d(TAG, "Recuperato da extras id: " + giocataId);
 			giocata = giocataService.getGiocata(giocataId);
 			Log.d(TAG, "Recupera giocata tramite extras: " + giocata.toString());
