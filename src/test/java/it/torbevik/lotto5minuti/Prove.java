@@ -15,9 +15,13 @@ import java.util.function.BooleanSupplier;
 /** Aiuti comuni alle prove: il server a un'ora fissa, l'attesa dei task, lo stato di un numero. */
 public final class Prove {
 
-	/** Avvia il server sostitutivo e ne fissa l'ora ("yyyy-MM-ddTHH:mm:ss", ora di Roma). */
+	/** Avvia il server sostitutivo e ne fissa l'ora ("yyyy-MM-ddTHH:mm:ss", ora di Roma; null: l'ora vera). */
 	public static void serverAlle(String adesso) throws Exception {
-		System.setProperty("lotto.adesso", adesso);
+		if (adesso == null) {
+			System.clearProperty("lotto.adesso");
+		} else {
+			System.setProperty("lotto.adesso", adesso);
+		}
 		ServerLotto.avvia();
 	}
 
