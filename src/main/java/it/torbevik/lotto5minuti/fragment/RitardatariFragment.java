@@ -73,7 +73,7 @@ public class RitardatariFragment extends Fragment {
                 titolo.setText(message);
             }
         }
-        LinearLayout tableLayout = (LinearLayout) getActivity().findViewById(R.id.frequentiScrollContent);
+        LinearLayout tableLayout = (LinearLayout) getActivity().findViewById(R.id.ritardatariScrollContentFF);
         if (tableLayout != null) {
             tableLayout.removeAllViews();
         }
