@@ -65,8 +65,26 @@ public class GoogleMap {
 		cameraChangeListener = listener;
 	}
 
+	/** Come la mappa vera, segnala il cambio di camera quando la vista ha una dimensione. */
 	public void moveCamera(CameraUpdate update) {
+		boolean inAttesa = camera != null && view.getHeight() == 0;
 		camera = update.position;
+		if (view.getHeight() > 0) {
+			segnalaCamera();
+		} else if (!inAttesa) {
+			view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+					if (b > t) {
+						view.removeOnLayoutChangeListener(this);
+						segnalaCamera();
+					}
+				}
+			});
+		}
+	}
+
+	private void segnalaCamera() {
 		if (cameraChangeListener != null) {
 			cameraChangeListener.onCameraChange(camera);
 		}
