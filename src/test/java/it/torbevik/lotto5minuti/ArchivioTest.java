@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -42,9 +41,7 @@ public class ArchivioTest {
 	public void apriArchivio() throws Exception {
 		Prove.serverAlle("2026-03-15T10:02:30");
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = activity.findViewById(R.id.menu_list);
-		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-		shadowOf(Looper.getMainLooper()).idle();
+		Prove.voce(activity, 2);
 		titolo = activity.findViewById(R.id.titoloEstrazione);
 	}
 

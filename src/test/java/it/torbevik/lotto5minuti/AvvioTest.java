@@ -62,7 +62,6 @@ public class AvvioTest {
 	@Test
 	public void ogniVoceDelMenuApreLaSuaSezioneConIlSuoTitolo() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = activity.findViewById(R.id.menu_list);
 		DrawerLayout cassetto = activity.findViewById(R.id.drawer_layout);
 		Class<?>[] sezioni = { HomeFragment.class, null, ArchivioFragment.class, GiocateListFragment.class,
 				DirettaFragment.class, RicevitorieMapFragment.class, CalcolaVincitaFragment.class, null,
@@ -72,12 +71,7 @@ public class AvvioTest {
 			if (sezioni[i] == null) {
 				continue;
 			}
-			menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-			// Robolectric non disegna: il passo di disegno che fa scorrere il cassetto lo fa la prova
-			for (int passo = 0; passo < 20; passo++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				cassetto.computeScroll();
-			}
+			Prove.voce(activity, i);
 			if (sezioni[i] == PreferencesFromXml.class) {
 				assertEquals(PreferencesFromXml.class.getName(),
 						shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

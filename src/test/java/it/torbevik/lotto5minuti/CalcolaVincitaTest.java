@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -29,9 +28,7 @@ public class CalcolaVincitaTest {
 	@Before
 	public void apriCalcolaVincita() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = activity.findViewById(R.id.menu_list);
-		menu.performItemClick(menu.getAdapter().getView(6, null, menu), 6, 6);
-		shadowOf(Looper.getMainLooper()).idle();
+		Prove.voce(activity, 6);
 		esiti = activity.findViewById(R.id.listEsiti);
 	}
 

@@ -2,10 +2,6 @@ package it.torbevik.lotto5minuti;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import it.torbevik.lotto5minuti.view.EstrazioneLayout;
@@ -27,9 +23,7 @@ public class DirettaTest {
 	private MainActivity apriDiretta(String adesso) throws Exception {
 		Prove.serverAlle(adesso);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = activity.findViewById(R.id.menu_list);
-		menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
-		shadowOf(Looper.getMainLooper()).idle();
+		Prove.voce(activity, 4);
 		return activity;
 	}
 

@@ -60,9 +60,7 @@ public class GiocateTest {
 
 	private static MainActivity apriLeMieGiocate() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = activity.findViewById(R.id.menu_list);
-		menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
-		idle();
+		Prove.voce(activity, 3);
 		return activity;
 	}
 

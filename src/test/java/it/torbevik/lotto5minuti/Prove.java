@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import it.torbevik.lotto5minuti.view.NumberView;
 import lottoserver.ServerLotto;
@@ -32,6 +35,18 @@ public final class Prove {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
 		}
 		assertTrue("attesa scaduta", condizione.getAsBoolean());
+	}
+
+	/** Sceglie una voce del menu laterale, come un dito, e lascia chiudere il cassetto. */
+	public static void voce(MainActivity activity, int voce) {
+		ListView menu = activity.findViewById(R.id.menu_list);
+		DrawerLayout cassetto = activity.findViewById(R.id.drawer_layout);
+		menu.performItemClick(menu.getAdapter().getView(voce, null, menu), voce, voce);
+		// Robolectric non disegna: il passo di disegno che fa scorrere il cassetto lo fa la prova
+		for (int passo = 0; passo < 20; passo++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			cassetto.computeScroll();
+		}
 	}
 
 	/** Lo stato con cui e' disegnato un numero: 1 normale, 2 selezionato, 3 oro. */

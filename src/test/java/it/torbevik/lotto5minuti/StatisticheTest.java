@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import it.torbevik.lotto5minuti.view.NumberView;
@@ -35,9 +34,7 @@ public class StatisticheTest {
 
 	private MainActivity apri(int voce) {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = activity.findViewById(R.id.menu_list);
-		menu.performItemClick(menu.getAdapter().getView(voce, null, menu), voce, voce);
-		shadowOf(Looper.getMainLooper()).idle();
+		Prove.voce(activity, voce);
 		return activity;
 	}
 

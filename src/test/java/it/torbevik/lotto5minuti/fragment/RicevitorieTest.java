@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -39,9 +38,7 @@ public class RicevitorieTest {
 	private RicevitorieMapFragment apriMappa() throws Exception {
 		Prove.serverAlle("2026-03-15T10:02:30");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = activity.findViewById(R.id.menu_list);
-		menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
-		shadowOf(Looper.getMainLooper()).idle();
+		Prove.voce(activity, 5);
 		return (RicevitorieMapFragment) activity.getFragmentManager().findFragmentById(R.id.container);
 	}
 

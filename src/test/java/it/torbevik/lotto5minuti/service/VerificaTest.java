@@ -24,7 +24,6 @@ import lottoserver.ServerLotto;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.Date;
 import java.util.List;
 
