@@ -224,8 +224,7 @@ public class ServerLotto {
 			String[] c = riga.split(";", -1);
 			double lat = Double.parseDouble(c[1]);
 			double lon = Double.parseDouble(c[2]);
-			if (trovate < massimo && lat >= Math.min(lat1, lat2) && lat <= Math.max(lat1, lat2)
-					&& lon >= Math.min(lon1, lon2) && lon <= Math.max(lon1, lon2)) {
+			if (trovate < massimo && lat >= lat1 && lat <= lat2 && lon >= lon1 && lon <= lon2) {
 				s.append(trovate++ > 0 ? "," : "").append("{\"id\":").append(c[0]).append(",\"lat\":").append(c[1])
 						.append(",\"lon\":").append(c[2]).append(",\"indirizzo\":\"").append(c[3])
 						.append("\",\"civico\":\"").append(c[4]).append("\",\"citta\":\"").append(c[5]).append("\"}");
@@ -283,6 +282,15 @@ public class ServerLotto {
 	}
 
 	static void gestisci(HttpExchange scambio) throws IOException {
+		// le prove fanno tacere un indirizzo ("host/percorso") con lotto.muto: non risponde finche' c'e'
+		while ((scambio.getRequestHeaders().getFirst("Host") + scambio.getRequestURI().getPath())
+				.equals(System.getProperty("lotto.muto"))) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 		Map<String, String> q = new HashMap<String, String>();
 		String query = scambio.getRequestURI().getRawQuery();
 		if (query != null) {

@@ -16,6 +16,16 @@ public class DialogHostFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // ricreato (rotazione, ripristino) senza il dialog: chi lo aveva mostrato lo ripropone
+        if (dialog == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return dialog;
     }

@@ -80,7 +80,7 @@ public class InsertGiocataActivity extends AppCompatActivity {
 		Log.d(logTag, "Setup orientation");
 		boolean setPortrait = PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean("blocca_rotazione_schermo", false);
-		if (!setPortrait) {
+		if (setPortrait) {
 			OrientationHelper.setPortrait(this);
 		} else {
 			OrientationHelper.setUnspecifiedOrientation(this);
@@ -92,6 +92,14 @@ public class InsertGiocataActivity extends AppCompatActivity {
 			Log.d(logTag, "Inserisco giocata: " + giocata.toString());
 			giocataStore.insertGiocata(giocata);
 			giocata.setNumero(giocata.getNumero() + 1);
+			if (giocata.getNumero() > 288) {
+				// dopo la 288 si gioca la prima estrazione del giorno dopo
+				Calendar c = Calendar.getInstance();
+				c.setTime(giocata.getData());
+				c.add(Calendar.DATE, 1);
+				giocata.setData(c.getTime());
+				giocata.setNumero(1);
+			}
 			giocata.setGiocataMultipla(giocata.getGiocataMultipla() - 1);
 		}
 		Log.d(logTag, "Fine ciclo");
@@ -301,6 +309,9 @@ public class InsertGiocataActivity extends AppCompatActivity {
 			imgvw.setAnimateOnTouch(true);
 			imgvw.setVisibility(View.VISIBLE);
 			imgvw.setStato(1);
+			if (selectedNumbers.contains(numero)) {
+				imgvw.select();
+			}
 			imgvw.setOnClickListener(new NumberViewClickListener(this));
 			layout.addView(imgvw);
 		}
@@ -335,7 +346,7 @@ public class InsertGiocataActivity extends AppCompatActivity {
 		} else {
 			Calendar c = Calendar.getInstance();
 			int minuti = c.get(Calendar.MINUTE) + (c.get(Calendar.HOUR_OF_DAY) * 60);
-			int numero = (int) (minuti / 5);
+			int numero = (int) (minuti / 5) + 1;
 
 			// Normal start
 			Date now = new Date();
@@ -349,6 +360,11 @@ public class InsertGiocataActivity extends AppCompatActivity {
 		}
 
 		selectedNumbers = new ArrayList<Integer>();
+		// dopo una rotazione si riprendono i numeri scelti
+		int[] numeriScelti = giocata.getArrayNumeri();
+		for (int i = 0; numeriScelti != null && i < numeriScelti.length; i++) {
+			selectedNumbers.add(numeriScelti[i]);
+		}
 		giocataStore = new GiocataDao(this);
 
 		setContentView(R.layout.layout_insert_giocata);

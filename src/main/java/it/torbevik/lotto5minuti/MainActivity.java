@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements
 		boolean setPortrait = PreferenceManager.getDefaultSharedPreferences(
 				this).getBoolean("blocca_rotazione_schermo", false);
 
-		if (!setPortrait) {
+		if (setPortrait) {
 			OrientationHelper.setPortrait(this);
 		} else {
 			OrientationHelper.setUnspecifiedOrientation(this);

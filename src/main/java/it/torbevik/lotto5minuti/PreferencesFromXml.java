@@ -15,7 +15,7 @@ public class PreferencesFromXml extends PreferenceActivity {
 	/** adapt the screen to the preference */
 	private void applyScreenOrientation() {
 		Log.d(TAG, "Setup orientation");
-		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("blocca_rotazione_schermo", false)) {
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("blocca_rotazione_schermo", false)) {
 			OrientationHelper.setPortrait(this);
 		} else {
 			OrientationHelper.setUnspecifiedOrientation(this);

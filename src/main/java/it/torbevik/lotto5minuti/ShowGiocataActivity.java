@@ -41,7 +41,7 @@ public class ShowGiocataActivity extends AppCompatActivity {
 	/** adapt the screen to the preference */
 	private void applyScreenOrientation() {
 		Log.d(TAG, "Setup orientation");
-		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
 				"blocca_rotazione_schermo", false)) {
 			OrientationHelper.setPortrait(this);
 		} else {

@@ -14,7 +14,6 @@ import it.torbevik.lotto5minuti.util.LottoHelper;
 import it.torbevik.lotto5minuti.model.LastVersion;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -46,12 +45,11 @@ public class SplashScreen extends Activity {
 		if ((LottoHelper.isEnabled())) {
 		}
 
-		final SimpleClientHttpRequestFactory simpleClientHttpRequestFactory = new SimpleClientHttpRequestFactory();
-		simpleClientHttpRequestFactory.setReadTimeout(5000);
-		simpleClientHttpRequestFactory.setConnectTimeout(5000);
+		final HttpComponentsClientHttpRequestFactory httpRequestFactory = new HttpComponentsClientHttpRequestFactory();
+		httpRequestFactory.setReadTimeout(5000);
+		httpRequestFactory.setConnectTimeout(5000);
 		final RestTemplate restTemplate = new RestTemplate(
-				simpleClientHttpRequestFactory);
-		restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
+				httpRequestFactory);
 		restTemplate.getMessageConverters().add(
 				new MappingJackson2HttpMessageConverter());
 
@@ -90,6 +88,7 @@ public class SplashScreen extends Activity {
 
 				new AlertDialog.Builder(this)
 						.setTitle("Aggiornamento")
+						.setCancelable(false)
 						.setMessage("E' disponibile una nuova versione di Estrazioni 10 e lotto.\nVuoi scaricarla ora?")
 						.setPositiveButton(android.R.string.yes,
 								new SplashUpdateListener(SplashScreen.this))

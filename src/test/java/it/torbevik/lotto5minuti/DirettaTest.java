@@ -1,13 +1,16 @@
 package it.torbevik.lotto5minuti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import it.torbevik.lotto5minuti.fragment.DirettaFragment;
 import it.torbevik.lotto5minuti.view.EstrazioneLayout;
 import it.torbevik.lotto5minuti.view.NumberView;
 import lottoserver.ServerLotto;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Arrays;
@@ -60,6 +63,35 @@ public class DirettaTest {
 					LocalDate.of(2026, 3, 15)).toString());
 			TextView titolo = activity.findViewById(R.id.titoloContenuto);
 			Prove.attendi(() -> caso[1].equals(titolo.getText().toString()));
+		}
+	}
+
+	@Test
+	public void senzaRispostaIRitardatariSmettonoDiAttendereDopoTrentaSecondi() throws Exception {
+		System.setProperty("lotto.muto", "lotto-api.example/10elotto/stats/ritardi");
+		try {
+			MainActivity activity = apriDiretta("2026-03-15T10:02:30");
+			Field campo = DirettaFragment.class.getDeclaredField("ritardatariOroTask");
+			campo.setAccessible(true);
+			Object diretta = activity.getFragmentManager().findFragmentById(R.id.container);
+			Prove.attendi(() -> {
+				try {
+					return campo.get(diretta) != null;
+				} catch (IllegalAccessException e) {
+					return false;
+				}
+			});
+			Object task = campo.get(diretta);
+			Field errore = task.getClass().getDeclaredField("errorMessage");
+			errore.setAccessible(true);
+			// attesa vera: l'orologio di Robolectric resta fermo e la fase non cambia
+			long inizio = System.nanoTime();
+			while (errore.get(task) == null && System.nanoTime() - inizio < 45_000_000_000L) {
+				Thread.sleep(100);
+			}
+			assertTrue(String.valueOf(errore.get(task)), String.valueOf(errore.get(task)).contains("timed out"));
+		} finally {
+			System.clearProperty("lotto.muto");
 		}
 	}
 

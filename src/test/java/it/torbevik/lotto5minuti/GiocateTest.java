@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import it.torbevik.lotto5minuti.model.Giocata;
 import it.torbevik.lotto5minuti.service.database.GiocataDao;
+import it.torbevik.lotto5minuti.service.storage.GiocateService;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 import it.torbevik.lotto5minuti.view.EstrazioneLayout;
 import it.torbevik.lotto5minuti.view.NumberView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +100,8 @@ public class GiocateTest {
 		MainActivity lista = apriLeMieGiocate();
 		shadowOf(lista).clickMenuItem(R.id.action_add);
 		Intent intent = shadowOf(lista).getNextStartedActivity();
-		InsertGiocataActivity activity = Robolectric.buildActivity(InsertGiocataActivity.class, intent).setup().get();
+		ActivityController<InsertGiocataActivity> schermata = Robolectric.buildActivity(InsertGiocataActivity.class, intent).setup();
+		InsertGiocataActivity activity = schermata.get();
 
 		// senza numeri la giocata non si salva
 		activity.findViewById(R.id.insertGiocataButton).performClick();
@@ -110,6 +113,10 @@ public class GiocateTest {
 		for (int n : new int[] { 5, 17, 33, 17 }) {
 			tocca(tabellone.getChildAt(n - 1));
 		}
+		// lo schermo ruota: i numeri scelti restano
+		activity = schermata.recreate().get();
+		tabellone = activity.findViewById(R.id.tabellone);
+		assertTrue(((NumberView) tabellone.getChildAt(4)).isSelected() && ((NumberView) tabellone.getChildAt(32)).isSelected());
 		activity.oroRow.findViewById(R.id.bulletRowCB).performClick();
 		scegli(activity.numeroRow, 100);
 		scegli(activity.multiplaRow, 2);
@@ -155,6 +162,14 @@ public class GiocateTest {
 		idle();
 		assertEquals(2, new GiocataDao(activity).getAllGiocate().size());
 		assertEquals(2, lista.getAdapter().getCount());
+	}
+
+	@Test
+	public void leGiocateSalvateDallaVersionePrecedenteRestanoInLista() {
+		// la versione precedente scriveva lo schema 4 del database
+		new GiocateService(org.robolectric.RuntimeEnvironment.getApplication()).insert(giocata("8,9", false, -1));
+		MainActivity activity = apriLeMieGiocate();
+		assertEquals(1, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
 	}
 
 	@Test

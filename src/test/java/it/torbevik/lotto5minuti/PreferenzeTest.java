@@ -27,7 +27,7 @@ public class PreferenzeTest {
 	public void lePreferenzeHannoIValoriDelCodiceELaRotazioneArrivaAlleSchermate() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Prove.voce(main, 11);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, main.getRequestedOrientation());
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		PreferencesFromXml preferenze = Robolectric.buildActivity(PreferencesFromXml.class, intent).setup().get();
 
@@ -36,13 +36,13 @@ public class PreferenzeTest {
 		assertEquals("1", ((ListPreference) preferenze.findPreference("valore_ordinamento")).getValue());
 		assertEquals("50", ((ListPreference) preferenze.findPreference("valore_calcolo_frequenza")).getValue());
 		assertTrue(((CheckBoxPreference) preferenze.findPreference("animazione_estrazione")).isChecked());
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preferenze.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, preferenze.getRequestedOrientation());
 
 		rotazione.setChecked(true);
 		assertTrue(preferenze.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		assertTrue(preferenze.isFinishing());
 		MainActivity dopo = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, dopo.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, dopo.getRequestedOrientation());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class SplashScreenTest {
 	@After
 	public void versioneNormale() {
 		System.clearProperty("lotto.versione");
+		System.clearProperty("lotto.muto");
 	}
 
 	private static String avviata(Activity activity) {
@@ -74,6 +75,15 @@ public class SplashScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(MainActivity.class.getName(), avviata(splash));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void conIlServerMutoProsegueDopoCinqueSecondi() throws Exception {
+		Prove.serverAlle("2026-03-15T10:02:30");
+		System.setProperty("lotto.muto", "10elotto.example/10elotto/apps/ultimoRilascio");
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Prove.attendi(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), avviata(splash));
 	}
 
 	@Test

@@ -66,8 +66,8 @@ public class InsertGiocataActivity extends ActionBarActivity{
 		Calendar cal = Calendar.getInstance();
 		int minute = cal.get(Calendar.MINUTE);
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		// one draw every 5 minutes since midnight
-		int currentGiocata = ((hour*60)+minute)/5;
+		// one draw every 5 minutes since midnight: the next one is 1..288
+		int currentGiocata = ((hour*60)+minute)/5 + 1;
 		giocata = new Giocata();
 		giocata.setData(new Date());
 		giocata.setNumero((currentGiocata));
@@ -423,6 +423,14 @@ public class InsertGiocataActivity extends ActionBarActivity{
 			Log.d(LOG_TAG, "Inserisco giocata: " + giocata.toString());
 			giocateService.insert(giocata);
 			giocata.setNumero(giocata.getNumero() + 1);
+			if (giocata.getNumero() > 288) {
+				// dopo la 288 si gioca la prima estrazione del giorno dopo
+				Calendar c = Calendar.getInstance();
+				c.setTime(giocata.getData());
+				c.add(Calendar.DATE, 1);
+				giocata.setData(c.getTime());
+				giocata.setNumero(1);
+			}
 			giocata.setGiocataMultipla(giocata.getGiocataMultipla()-1);
 		}
 		Log.d(LOG_TAG, "Fine ciclo");

@@ -343,12 +343,17 @@ public class ArchivioFragment extends Fragment {
 	}
 
 	protected void showCurrent() {
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Europe/Rome"));
 		int minuti = cal.get(Calendar.MINUTE);
 		int ore = cal.get(Calendar.HOUR_OF_DAY);
 		ore = ore * 60 + minuti;
 		this.numero = ore / 5;
-		this.date = new Date();
+		if (this.numero < 1) {
+			// prima delle 00:05 l'ultima estrazione e' la 288 del giorno prima
+			this.numero = 288;
+			cal.add(Calendar.DATE, -1);
+		}
+		this.date = cal.getTime();
 		this.dateText.setText(dateFormat.format(this.date));
 		this.numberText.setText(String.valueOf(this.numero));
 		refreshData();

@@ -11,7 +11,6 @@ import it.torbevik.lotto5minuti.util.LottoHelper;
 import java.util.Date;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -42,11 +41,10 @@ class EstrazioneFetchTask extends AsyncTask<Void, Void, Void> {
 		final StringBuilder url = new StringBuilder("http://api.example/10elotto/estrazione?v=12&id=");
 		url.append(ArchivioFragment.compactDateFormat.format(fragment.date));
 		url.append(fragment.numero);
-		final SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
+		final HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
 		factory.setReadTimeout(30000);
 		factory.setConnectTimeout(30000);
 		final RestTemplate restTemplate = new RestTemplate(factory);
-		restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 		restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 		try {
 			estrazione = restTemplate.getForObject(url.toString(), Estrazione.class);

@@ -8,7 +8,6 @@ import it.torbevik.lotto5minuti.model.Estrazione;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -41,12 +40,11 @@ class FetchEstrazioniTask extends AsyncTask<Void, Void, Void> {
 			
 			boolean retry = true;
 
-			SimpleClientHttpRequestFactory rf = new SimpleClientHttpRequestFactory();
+			HttpComponentsClientHttpRequestFactory rf = new HttpComponentsClientHttpRequestFactory();
 			rf.setReadTimeout(30 * 1000);
 			rf.setConnectTimeout(30 * 1000);
 			
 			RestTemplate restTemplate = new RestTemplate(rf);
-			restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 				
 			while(retry) {

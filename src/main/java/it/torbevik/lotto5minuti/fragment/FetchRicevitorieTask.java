@@ -10,7 +10,6 @@ import it.torbevik.lotto5minuti.util.LottoHelper;
 import java.util.Arrays;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -47,11 +46,10 @@ class FetchRicevitorieTask extends AsyncTask<Void, Void, Void> {
             Log.d(RicevitorieMapFragment.TAG, "URL " + ricevitorieURL);
 
             // Create a new RestTemplate instance
-            SimpleClientHttpRequestFactory httpRequestFactory = new SimpleClientHttpRequestFactory();
+            HttpComponentsClientHttpRequestFactory httpRequestFactory = new HttpComponentsClientHttpRequestFactory();
             httpRequestFactory.setReadTimeout(15 * 1000);
             RestTemplate restTemplate = new RestTemplate(httpRequestFactory);
 
-            restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
             try {
                 MarkerRicevitoria[] ricList = restTemplate.getForObject(ricevitorieURL, MarkerRicevitoria[].class);

@@ -7,7 +7,6 @@ import it.torbevik.lotto5minuti.model.Frequenza;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -39,12 +38,11 @@ class FrequenzaRetryTask extends AsyncTask<Void, Void, Void> {
 
 		String url = "http://10elotto.example/10elotto/stats/frequenza?v=12" + "&n=" + count;
 
-		SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
+		HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
 		factory.setReadTimeout(30000);
 		factory.setConnectTimeout(30000);
 
 		RestTemplate template = new RestTemplate(factory);
-		template.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 		template.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 		boolean retry = true;
 		while (retry && !this.isCancelled()) {

@@ -8,7 +8,6 @@ import it.torbevik.lotto5minuti.model.Frequenza;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -35,12 +34,11 @@ class FrequenzaTask extends AsyncTask<Void, Void, Void> {
             } else {
             }
             url = "http://10elotto.example/10elotto/stats/frequenza?v=12" + "&n=" + this.count;
-            SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+            HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
             requestFactory.setReadTimeout(30000);
             requestFactory.setConnectTimeout(30000);
 
             RestTemplate restTemplate = new RestTemplate(requestFactory);
-            restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
             boolean error = true;
             while (error && !isCancelled()) {

@@ -8,7 +8,6 @@ import it.torbevik.lotto5minuti.model.Prossima;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -32,11 +31,10 @@ class ProssimaTask extends AsyncTask<Void, Void, Void> {
             } else {
             }
             url = "http://10elotto.example/10elotto/prossima?v=12";
-            SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+            HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
             requestFactory.setReadTimeout(5000);
             requestFactory.setConnectTimeout(5000);
             RestTemplate restTemplate = new RestTemplate(requestFactory);
-            restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
             boolean error = true;
             while (error && !isCancelled()) {

@@ -8,7 +8,6 @@ import it.torbevik.lotto5minuti.model.Prossima;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -37,12 +36,11 @@ class ProssimaTask2 extends AsyncTask<Void, Void, Void> {
 			Log.d(TAG, "On InBackground Recupera Prossima");
 			LottoHelper.isEnabled();
 
-			SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
+			HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
 			factory.setReadTimeout(30000);
 			factory.setConnectTimeout(30000);
 
 			RestTemplate template = new RestTemplate(factory);
-			template.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 			template.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			boolean retry = true;
 			while (retry && !this.isCancelled()) {

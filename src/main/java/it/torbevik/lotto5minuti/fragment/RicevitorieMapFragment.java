@@ -259,9 +259,9 @@ public class RicevitorieMapFragment extends Fragment implements
 
         /* ricava punti */
         LatLngBounds latLngBounds = projection.getVisibleRegion().latLngBounds;
-        Double minLat = latLngBounds.northeast.latitude;
+        Double minLat = latLngBounds.southwest.latitude;
         Double minLng = latLngBounds.southwest.longitude;
-        Double maxLat = latLngBounds.southwest.latitude;
+        Double maxLat = latLngBounds.northeast.latitude;
         Double maxLng = latLngBounds.northeast.longitude;
         updateTask = new FetchRicevitorieTask(this, minLat, minLng, maxLat, maxLng);
         updateTask.execute();

@@ -7,7 +7,6 @@ import it.torbevik.lotto5minuti.model.Ritardi;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -30,12 +29,11 @@ class RitardiTask extends AsyncTask<Void, Void, Void> {
 		if (!this.isCancelled()) {
 			LottoHelper.isEnabled();
 
-			SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
+			HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
 			factory.setReadTimeout(30000);
 			factory.setConnectTimeout(30000);
 
 			RestTemplate template = new RestTemplate(factory);
-			template.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 			template.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			boolean retry = true;
 			while (retry && !this.isCancelled()) {

@@ -8,7 +8,6 @@ import it.torbevik.lotto5minuti.model.Ritardi;
 import it.torbevik.lotto5minuti.util.LottoHelper;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -33,12 +32,11 @@ class RitardiTask2 extends AsyncTask<Void, Void, Void> {
 
             String ricevitorieURL = "http://lottoserver.example/10elotto/stats/ritardi?v=12";
 
-            SimpleClientHttpRequestFactory httpRequestFactory = new SimpleClientHttpRequestFactory();
+            HttpComponentsClientHttpRequestFactory httpRequestFactory = new HttpComponentsClientHttpRequestFactory();
             httpRequestFactory.setReadTimeout(30 * 1000);
             httpRequestFactory.setConnectTimeout(30 * 1000);
 
             RestTemplate restTemplate = new RestTemplate(httpRequestFactory);
-            restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 

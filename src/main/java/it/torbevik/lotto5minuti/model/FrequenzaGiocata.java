@@ -17,7 +17,7 @@ public class FrequenzaGiocata implements Comparable<FrequenzaGiocata> {
 
     private int getLength() {
         if (sequenza != null && !"".equals(sequenza.trim()))
-            return sequenza.split(",").length + 1;
+            return sequenza.split(",").length;
         return 0;
     }
 
@@ -35,7 +35,7 @@ public class FrequenzaGiocata implements Comparable<FrequenzaGiocata> {
 
     public int getLengthEstrazioni() {
         if (estrazioni != null && !"".equals(estrazioni.trim()))
-            return estrazioni.split(",").length + 1;
+            return estrazioni.split(",").length;
         return 0;
     }
 

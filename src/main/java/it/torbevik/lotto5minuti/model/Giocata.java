@@ -40,6 +40,8 @@ public class Giocata {
         clone.setNumeriEsatti(this.numeriEsatti);
         clone.setNumeriEstrazione(this.numeriEstrazione);
         clone.setOro(this.oro);
+        clone.setGiocataMultipla(this.giocataMultipla);
+        clone.setNumeroOroEstratto(this.numeroOroEstratto);
 
         return clone;
     }

@@ -17,7 +17,7 @@ public class UpdateService extends IntentService {
 	
 	private long lastUpdate = 0;
 	private long nextWaitUpdate = 60000L;
-	private boolean continua;
+	private volatile boolean continua;
 
 	public UpdateService() {
 		super("UpdateService");

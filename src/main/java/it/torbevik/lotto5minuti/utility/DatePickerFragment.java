@@ -47,12 +47,18 @@ public class DatePickerFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        listner.onDismiss(dialog);
+        super.onDismiss(dialog);
+        if (listner != null) {
+            listner.onDismiss(dialog);
+        }
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        listner.onCancel(dialog);
+        super.onCancel(dialog);
+        if (listner != null) {
+            listner.onCancel(dialog);
+        }
     }
 
 }

@@ -26,7 +26,7 @@ public class EstrazioneLayout extends RelativeLayout {
 	private int verticalSpacing;
 
 	public EstrazioneLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public EstrazioneLayout(Context context, AttributeSet attrs) {
@@ -72,13 +72,15 @@ public class EstrazioneLayout extends RelativeLayout {
 		int count = getChildCount();
 		int bottomPreviousView = 0;
 		int rightPreviousView = 0;
+		// le celle vanno solo ai figli visibili, come in getRowsCount
+		int visibili = 0;
 		for (int index = 0; index < count; index++) {
 			View child = getChildAt(index);
 			if (child.getVisibility() == View.GONE) {
-				break;
+				continue;
 			}
 			Rect childRect = computeCellRect(left, top, right, bottom,
-					indexToCell(index));
+					indexToCell(visibili++));
 
 			child.layout(childRect.left, childRect.top, childRect.right,
 					childRect.bottom);
@@ -194,7 +196,7 @@ public class EstrazioneLayout extends RelativeLayout {
 		cellHeight = cellWidth;
 
 		float height = rows * cellHeight + getPaddingBottom() + getPaddingTop();
-		int heightSize = (int) (height + ((rows - 1) * verticalSpacing));
+		int heightSize = (int) (height + (Math.max(rows - 1, 0) * verticalSpacing));
 		setMeasuredDimension(widthSize, heightSize);
 
 	}

@@ -197,7 +197,7 @@ public class NumberView extends View {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (animateOnTouch) {
+		if (animateOnTouch && event.getAction() == MotionEvent.ACTION_DOWN) {
 			startAnimation(AnimationUtils.loadAnimation(getContext(),
 					R.anim.click_number));
 		}

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +36,13 @@ public class RicevitorieTest {
 	private final LocationManager posizione = (LocationManager) RuntimeEnvironment.getApplication()
 			.getSystemService(Context.LOCATION_SERVICE);
 
+	private ActivityController<MainActivity> schermata;
+
 	private RicevitorieMapFragment apriMappa() throws Exception {
 		Prove.serverAlle("2026-03-15T10:02:30");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Prove.voce(activity, 5);
-		return (RicevitorieMapFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+		schermata = Robolectric.buildActivity(MainActivity.class).setup();
+		Prove.voce(schermata.get(), 5);
+		return (RicevitorieMapFragment) schermata.get().getFragmentManager().findFragmentById(R.id.container);
 	}
 
 	private void ultimaPosizione(double lat, double lon) {
@@ -104,7 +107,11 @@ public class RicevitorieTest {
 	public void conLaLocalizzazioneSpentaSiPropongonoLeImpostazioni() throws Exception {
 		shadowOf(posizione).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(posizione).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		RicevitorieMapFragment mappa = apriMappa();
+		apriMappa();
+		// lo schermo ruota con il dialogo aperto: la mappa lo ripropone
+		schermata.recreate();
+		RicevitorieMapFragment mappa = (RicevitorieMapFragment) schermata.get().getFragmentManager()
+				.findFragmentById(R.id.container);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Localizzazione disattivata", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

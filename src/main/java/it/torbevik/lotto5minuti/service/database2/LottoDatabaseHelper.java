@@ -13,13 +13,13 @@ public class LottoDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void dropEstrazioni(SQLiteDatabase database) {
-		final String text = MessageFormat.format("drop table {0};",
+		final String text = MessageFormat.format("drop table if exists {0};",
 				"estrazioni");
 		database.execSQL(text);
 	}
 
 	private void dropGiocate(SQLiteDatabase database) {
-		final String text = MessageFormat.format("drop table {0};",
+		final String text = MessageFormat.format("drop table if exists {0};",
 				"giocate");
 		database.execSQL(text);
 	}
@@ -79,6 +79,10 @@ public class LottoDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
+		// dalla versione 4 le tabelle sono le stesse: le giocate restano
+		if (oldVersion >= 4) {
+			return;
+		}
 		dropGiocate(database);
 		dropEstrazioni(database);
 

@@ -65,6 +65,7 @@ public class EstrazioneService {
 		dbHelper.open(DbAdapter.MODO_LETTURA);
 		cursor = dbHelper.searchUltimaEstrazione();
 		Estrazione lastEstrazione = DbAdapter.getEstrazioneFromCursor(cursor);
+		cursor.close();
 		dbHelper.close();
 		if(lastEstrazione!=null) {
 			Log.d(LOG_TAG, "Recuperata ultima estrazione: "+lastEstrazione.getData()+" "+lastEstrazione.getCodice()+" "+DbAdapter.getNumeriStr(lastEstrazione.getArrayNumeri()));	
@@ -80,6 +81,7 @@ public class EstrazioneService {
 		dbHelper.open(DbAdapter.MODO_LETTURA);
 		cursor = dbHelper.searchEstrazione(formatter.format(data), codice+"");
 		Estrazione estrazione = DbAdapter.getEstrazioneFromCursor(cursor);
+		cursor.close();
 		dbHelper.close();
 		if(estrazione!=null) {
 			Log.d(LOG_TAG, "Recuperata estrazione: "+estrazione.getData()+" "+estrazione.getCodice()+" "+DbAdapter.getNumeriStr(estrazione.getArrayNumeri()));	

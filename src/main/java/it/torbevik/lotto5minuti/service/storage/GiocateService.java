@@ -34,6 +34,7 @@ public class GiocateService {
 				giocate.add(giocata);
 			}
 		}
+		cursor.close();
 		dbHelper.close();	
 		return giocate;		
 	}
@@ -42,6 +43,7 @@ public class GiocateService {
 		dbHelper.open(DbAdapter.MODO_LETTURA);
 		cursor = dbHelper.getGiocata(idInDatabase);
 		Giocata g = DbAdapter.getGiocataFromCursor(cursor);
+		cursor.close();
 		dbHelper.close();
 		return g;
 	}
