@@ -13,7 +13,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import it.torbevik.lotto5minuti.R;
-import it.torbevik.lotto5minuti.Styleables;
 
 import java.util.Random;
 
@@ -32,10 +31,10 @@ public class EstrazioneLayout extends RelativeLayout {
 	public EstrazioneLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				Styleables.EstrazioneLayout);
-		columns = array.getInteger(0, 5);
-		horizontalSpacing = array.getDimensionPixelSize(2, 3);
-		verticalSpacing = array.getDimensionPixelSize(1, 3);
+				R.styleable.EstrazioneLayout);
+		columns = array.getInteger(R.styleable.EstrazioneLayout_columns, 5);
+		horizontalSpacing = array.getDimensionPixelSize(R.styleable.EstrazioneLayout_spacing, 3);
+		verticalSpacing = array.getDimensionPixelSize(R.styleable.EstrazioneLayout_rowSpacing, 3);
 
 		final int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import it.torbevik.lotto5minuti.R;
-import it.torbevik.lotto5minuti.Styleables;
 
 public class NumberView extends View {
 
@@ -39,11 +38,11 @@ public class NumberView extends View {
 	public NumberView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				Styleables.NumberView);
+				R.styleable.NumberView);
 		try {
-			this.number = array.getInteger(1, 99);
-			this.stato = array.getInteger(2, 1);
-			this.animateOnTouch = array.getBoolean(0, false);
+			this.number = array.getInteger(R.styleable.NumberView_number, 99);
+			this.stato = array.getInteger(R.styleable.NumberView_stato, 1);
+			this.animateOnTouch = array.getBoolean(R.styleable.NumberView_animateOnTouch, false);
 		} finally {
 			array.recycle();
 		}
