@@ -42,7 +42,7 @@ public class SplashScreen extends Activity {
 	 */
 	final LastVersion fetchLastVersion() {
 
-		if ((LottoHelper.isEnabled())) {
+		if ((LottoHelper.isAmbienteTest())) {
 		}
 
 		final HttpComponentsClientHttpRequestFactory httpRequestFactory = new HttpComponentsClientHttpRequestFactory();

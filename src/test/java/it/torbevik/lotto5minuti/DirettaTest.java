@@ -71,7 +71,7 @@ public class DirettaTest {
 		System.setProperty("lotto.muto", "lotto-api.example/10elotto/stats/ritardi");
 		try {
 			MainActivity activity = apriDiretta("2026-03-15T10:02:30");
-			Field campo = DirettaFragment.class.getDeclaredField("ritardatariOroTask");
+			Field campo = DirettaFragment.class.getDeclaredField("ritardatariTask");
 			campo.setAccessible(true);
 			Object diretta = activity.getFragmentManager().findFragmentById(R.id.container);
 			Prove.attendi(() -> {

@@ -4,15 +4,15 @@ import android.view.animation.Animation;
 
 class AnimationEndListener implements Animation.AnimationListener {
 
-    final DirettaFragment tabellone;
+    final DirettaFragment fragment;
 
     AnimationEndListener(DirettaFragment direttaFragment) {
-        this.tabellone = direttaFragment;
+        this.fragment = direttaFragment;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        tabellone.highlightOro();
+        fragment.highlightOro();
     }
 
     @Override

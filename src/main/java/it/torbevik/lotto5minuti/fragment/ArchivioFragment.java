@@ -269,17 +269,17 @@ public class ArchivioFragment extends Fragment {
 		LinearLayout buttonsArea = (LinearLayout) getActivity().findViewById(R.id.buttonArea);
 		buttonsArea.setVisibility(View.VISIBLE);
 		
-		final EstrazioneLayout estrazione = (EstrazioneLayout) getActivity()
+		final EstrazioneLayout layout = (EstrazioneLayout) getActivity()
 				.findViewById(R.id.estrazione);
 
 		if (OrientationHelper.isLandscape(getActivity())) {
-			estrazione.setColumns(10);
+			layout.setColumns(10);
 		} else {
-			estrazione.setColumns(5);
+			layout.setColumns(5);
 		}
 
 		if (this.estrazione != null) {
-			estrazione.removeAllViews();
+			layout.removeAllViews();
 			int[] numeri = this.estrazione.getArrayNumeri();
 
 			// Ordina numeri
@@ -298,28 +298,28 @@ public class ArchivioFragment extends Fragment {
 			}
 
 			for (int estratto : numeri) {
-				NumberView spinner = new NumberView(getActivity());
-				spinner.setNumber(estratto);
-				spinner.setAnimateOnTouch(false);
-				spinner.setVisibility(View.VISIBLE);
-				spinner.setPadding(2, 2, 2, 2);
+				NumberView numberView = new NumberView(getActivity());
+				numberView.setNumber(estratto);
+				numberView.setAnimateOnTouch(false);
+				numberView.setVisibility(View.VISIBLE);
+				numberView.setPadding(2, 2, 2, 2);
 				// evidenzia il numero oro
 				if (this.estrazione.getOro() > 0
 						&& this.estrazione.getOro() == estratto) {
-					spinner.setStato(3);
+					numberView.setStato(3);
 				} else {
-					spinner.setStato(1);
+					numberView.setStato(1);
 				}
-				estrazione.addView(spinner);
+				layout.addView(numberView);
 			}
 
-			String formatted = this.estrazione.getOra();
+			String ora = this.estrazione.getOra();
 			String title = " "
 					+ getResources().getString(R.string.estrazione) + " "
 					+ this.estrazione.getCodice() + " "
 					+ getResources().getString(R.string.del) + " "
 					+ sdf.format(this.estrazione.getData()) + " ("
-					+ formatted + ")";
+					+ ora + ")";
 			TextView titleLabel = (TextView) getActivity().findViewById(
 					R.id.titoloEstrazione);
 			titleLabel.setText(title);

@@ -177,8 +177,8 @@ public class CalcolaVincitaFragment extends Fragment {
 	}
 
 	final void updateNumeriText() {
-		final TextView importoValue = (TextView) getActivity().findViewById(R.id.numeriValue);
-		importoValue.setText(numeri + " numeri giocati");
+		final TextView numeriValue = (TextView) getActivity().findViewById(R.id.numeriValue);
+		numeriValue.setText(numeri + " numeri giocati");
 	}
 
 	final void updateNumeroOroText() {

@@ -38,13 +38,13 @@ class CountdownTimer extends CountDownTimer {
 			fragment.countDownText.setText(minutes + ":" + seconds2 +" "+ fragment.getResources().getString(R.string.prossimaEstrazioneTime) + " ");
 		}
 		if (seconds == 180) {
-			fragment.startRitardatariOroTask();
+			fragment.startRitardatariTask();
 		}
 		if (seconds == 135) {
 			fragment.startFrequenzaTask();
 		}
 		if (seconds == 90) {
-			fragment.startRitardatariTask();
+			fragment.startRitardatariOroTask();
 		}
 
 		if (seconds == 45) {

@@ -92,8 +92,8 @@ public class DirettaFragment extends Fragment {
 	// Tasks
 	private ProssimaTask latestDrawTask;
 	private FrequenzaTask frequenzaTask;
-	private FetchRitardiTask ritardatariOroTask;
-	private FetchRitardiOroTask ritardatariTask;
+	private FetchRitardiTask ritardatariTask;
+	private FetchRitardiOroTask ritardatariOroTask;
 	// Dati
 	Frequenza frequenza;
 	Ritardi ritardi;
@@ -207,11 +207,11 @@ public class DirettaFragment extends Fragment {
 		if (latestDrawTask != null) {
 			latestDrawTask.cancel(true);
 		}
-		if (ritardatariOroTask != null) {
-			ritardatariOroTask.cancel(true);
-		}
 		if (ritardatariTask != null) {
 			ritardatariTask.cancel(true);
+		}
+		if (ritardatariOroTask != null) {
+			ritardatariOroTask.cancel(true);
 		}
 		if (frequenzaTask != null) {
 			frequenzaTask.cancel(true);
@@ -524,11 +524,11 @@ public class DirettaFragment extends Fragment {
 		if (secondi >= 180) {
 			startEstrazionePhase();
 		}else if (secondi >= 135 && secondi < 180){
-			startRitardatariOroTask();
+			startRitardatariTask();
 		}else if (secondi >= 90 && secondi < 135){
 			startFrequenzaTask();
 		}else if (secondi >= 45 && secondi < 90){
-			startRitardatariTask();
+			startRitardatariOroTask();
 		}else if (secondi >= 0 && secondi < 45){
 			startUltimeTask();
 		}
@@ -943,13 +943,13 @@ public class DirettaFragment extends Fragment {
 		}
 	}
 
-	final void startRitardatariTask(){
+	final void startRitardatariOroTask(){
 		if (fase != 4) {
 			fillTabellone();
 			fase = 4;
 			cancelTasks(false);
-			ritardatariTask = new FetchRitardiOroTask(this);
-			ritardatariTask.execute();
+			ritardatariOroTask = new FetchRitardiOroTask(this);
+			ritardatariOroTask.execute();
 		}
 	}
 
@@ -966,13 +966,13 @@ public class DirettaFragment extends Fragment {
 		}
 	}
 
-	final void startRitardatariOroTask(){
+	final void startRitardatariTask(){
 		if (fase != 2) {
 			fillTabellone();
 			fase = 2;
 			cancelTasks(false);
-			ritardatariOroTask = new FetchRitardiTask(this);
-			ritardatariOroTask.execute();
+			ritardatariTask = new FetchRitardiTask(this);
+			ritardatariTask.execute();
 		}
 	}
 
@@ -1036,8 +1036,8 @@ public class DirettaFragment extends Fragment {
 		int selectedIndex = -1;
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			NumberView current = (NumberView) layout.getChildAt(i);
-			int obj = current.getNumber();
-			if (obj == oro) {
+			int numero = current.getNumber();
+			if (numero == oro) {
 				selectedIndex = i;
 				child = current;
 			}

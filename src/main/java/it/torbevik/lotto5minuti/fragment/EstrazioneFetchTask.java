@@ -36,7 +36,7 @@ class EstrazioneFetchTask extends AsyncTask<Void, Void, Void> {
 	protected Void fetchEstrazione(final Void... params) {
 		Log.d(TAG, "On InBackground");
 
-		if (LottoHelper.isEnabled()) {
+		if (LottoHelper.isAmbienteTest()) {
 		}
 		final StringBuilder url = new StringBuilder("http://api.example/10elotto/estrazione?v=12&id=");
 		url.append(ArchivioFragment.compactDateFormat.format(fragment.date));

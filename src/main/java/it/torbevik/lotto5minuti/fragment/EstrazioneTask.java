@@ -26,7 +26,7 @@ class EstrazioneTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		Log.d(TAG, "On InBackground");
 		if (!this.isCancelled()) {
-			LottoHelper.isEnabled();
+			LottoHelper.isAmbienteTest();
 
 			String url = "http://10elotto.example/10elotto/estrazioni/list?v=12" + "&ids=" + LottoHelper.getCodiciEstrazioni(owner.prossima.getPrecedente(), 1);
 

@@ -31,7 +31,7 @@ class FetchEstrazioniTask extends AsyncTask<Void, Void, Void> {
 		
 			String url = "http://lotto-api.example/10elotto/estrazioni/list?v=12";
 			
-			if(LottoHelper.isEnabled()) {
+			if(LottoHelper.isAmbienteTest()) {
 				
 			}
 			

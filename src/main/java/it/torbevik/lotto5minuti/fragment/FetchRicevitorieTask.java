@@ -33,7 +33,7 @@ class FetchRicevitorieTask extends AsyncTask<Void, Void, Void> {
         Log.d(RicevitorieMapFragment.TAG, "doInBackground");
 
         if (!isCancelled()) {
-            boolean forceStagingUrl = LottoHelper.isEnabled();
+            LottoHelper.isAmbienteTest();
 
             String ricevitorieURL = "http://lottoserver.example/10elotto/ricevitorie?v=12";
             ricevitorieURL += "&lat1=" + lat1;

@@ -31,7 +31,7 @@ class FetchRitardiTask extends AsyncTask<Void, Void, Void> {
 		
 			String url = "http://lotto-api.example/10elotto/stats/ritardi?v=12";
 			
-			if(LottoHelper.isEnabled()) {
+			if(LottoHelper.isAmbienteTest()) {
 				
 			}
 			

@@ -72,16 +72,16 @@ public class FrequentiFragment extends Fragment {
 		loadFrequenze();
 	}
 	
-	//Se letMessage è vuoto svuota il titolo
-	void showLoading(final String letMessage) {
+	//Se messaggio è vuoto svuota il titolo
+	void showLoading(final String messaggio) {
     	
 		try { 
     		
     		//Assegno titolo pagina
 			TextView titoloContenuto = (TextView) getActivity().findViewById(R.id.titoloContenuto);
 	    	if( titoloContenuto != null) {
-	    		if(letMessage != null && !"".equals(letMessage.trim())) {
-	    			titoloContenuto.setText(letMessage);
+	    		if(messaggio != null && !"".equals(messaggio.trim())) {
+	    			titoloContenuto.setText(messaggio);
 	    		} else {
     				titoloContenuto.setText("");
 	    		}

@@ -34,7 +34,7 @@ class FrequenzaRetryTask extends AsyncTask<Void, Void, Void> {
 			return null;
 		}
 
-		LottoHelper.isEnabled();
+		LottoHelper.isAmbienteTest();
 
 		String url = "http://10elotto.example/10elotto/stats/frequenza?v=12" + "&n=" + count;
 

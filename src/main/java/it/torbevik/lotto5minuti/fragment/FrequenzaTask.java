@@ -16,12 +16,12 @@ class FrequenzaTask extends AsyncTask<Void, Void, Void> {
     String errorMessage;
     boolean failed;
 
-    final DirettaFragment tabellone;
+    final DirettaFragment fragment;
 
     int count = 50;
 
     public FrequenzaTask(DirettaFragment direttaFragment, int count) {
-        tabellone = direttaFragment;
+        fragment = direttaFragment;
         this.count = count;
         failed = false;
     }
@@ -30,7 +30,7 @@ class FrequenzaTask extends AsyncTask<Void, Void, Void> {
         Log.d(TAG, "On InBackground");
         if (!isCancelled()) {
             String url;
-            if (LottoHelper.isEnabled()) {
+            if (LottoHelper.isAmbienteTest()) {
             } else {
             }
             url = "http://10elotto.example/10elotto/stats/frequenza?v=12" + "&n=" + this.count;
@@ -45,8 +45,8 @@ class FrequenzaTask extends AsyncTask<Void, Void, Void> {
                 error = false;
                 try {
                     failed = false;
-                    tabellone.frequenza = restTemplate.getForObject(url, Frequenza.class);
-                    if (tabellone.frequenza == null) {
+                    fragment.frequenza = restTemplate.getForObject(url, Frequenza.class);
+                    if (fragment.frequenza == null) {
                         errorMessage = "Si è verificato un errore! (F1)";
                         failed = true;
                     } else {
@@ -77,25 +77,25 @@ class FrequenzaTask extends AsyncTask<Void, Void, Void> {
         if (isCancelled()) {
             return;
         }
-        if (tabellone.frequenza != null) {
-            tabellone.showFrequenti();
+        if (fragment.frequenza != null) {
+            fragment.showFrequenti();
         }
     }
 
     protected void onPreExecute() {
         Log.d(TAG, "On PreExecute");
-        tabellone.frequenza = null;
+        fragment.frequenza = null;
         failed = false;
-        if (LottoHelper.isNetworkAvailable(tabellone.getActivity())) {
+        if (LottoHelper.isNetworkAvailable(fragment.getActivity())) {
             // comunica attesa dati
-            tabellone.showLoading(tabellone.getResources().getString(R.string.attesaDati));
+            fragment.showLoading(fragment.getResources().getString(R.string.attesaDati));
         } else {
             // connessione dati non disponibile
             failed = true;
             errorMessage = "Connessione dati non disponibile";
             // Annulla lo scaricamento
             this.cancel(true);
-            tabellone.showMessage(1, tabellone.getResources().getString(R.string.noConnection));
+            fragment.showMessage(1, fragment.getResources().getString(R.string.noConnection));
         }
 
     }

@@ -33,7 +33,7 @@ class FrequenzaTask2 extends AsyncTask<Void, Void, Void> {
 
 		Log.d(TAG, "On InBackground");
 		if (!this.isCancelled()) {
-			LottoHelper.isEnabled();
+			LottoHelper.isAmbienteTest();
 
 			String url = "http://10elotto.example/10elotto/stats/frequenza?v=12" + "&n=" + count;
 

@@ -49,8 +49,8 @@ public class HomeFragment extends Fragment
     Estrazione[] estrazioni;
     Ritardi ritardatari;
     Ritardi ritardiOro;
-    private RitardiTask prossimaTask;
-    private RitardiOroTask ritardiTask;
+    private RitardiTask ritardiTask;
+    private RitardiOroTask ritardiOroTask;
     private EstrazioneTask ultimaEstrazioneTask;
     private ProssimaTask2 loadTask;
     TextView countDownView;
@@ -183,8 +183,8 @@ public class HomeFragment extends Fragment
 
     	if (ultimaEstrazioneTask != null) ultimaEstrazioneTask.cancel(true);
         if (loadTask != null) loadTask.cancel(true);
-        if (prossimaTask != null) prossimaTask.cancel(true);
         if (ritardiTask != null) ritardiTask.cancel(true);
+        if (ritardiOroTask != null) ritardiOroTask.cancel(true);
         if (frequenzaTask != null) frequenzaTask.cancel(true);
     }
     
@@ -325,9 +325,9 @@ public class HomeFragment extends Fragment
 	
 	                    final Comparsa comp = frequenze.get(i);
 	                    if (comp != null) {
-	                    	int ritardo = comp.getF();
-	                        if (ritardo == 1) textLeft.setText("Una volta");
-	                        else textLeft.setText(ritardo + " volte"); 
+	                    	int volte = comp.getF();
+	                        if (volte == 1) textLeft.setText("Una volta");
+	                        else textLeft.setText(volte + " volte"); 
 	                        imageLeft.setNumber(comp.getN());
 	                    } else {
 	                        textLeft.setText("-");
@@ -336,9 +336,9 @@ public class HomeFragment extends Fragment
 	
 	                    final Comparsa comp2 = frequenze.get(i + 1);
 	                    if (comp2 != null) {
-	                    	int ritardo = comp2.getF();
-	                        if (ritardo == 1) textCenter.setText("Una volta");
-	                        else textCenter.setText(ritardo + " volte"); 
+	                    	int volte = comp2.getF();
+	                        if (volte == 1) textCenter.setText("Una volta");
+	                        else textCenter.setText(volte + " volte"); 
 	                        imageCenter.setNumber(comp2.getN());
 	                    } else {
 	                        textCenter.setText("-");
@@ -347,9 +347,9 @@ public class HomeFragment extends Fragment
 	
 	                    final Comparsa comp3 = frequenze.get(i + 2);
 	                    if (comp3 != null) {
-	                    	int ritardo = comp3.getF();
-	                        if (ritardo == 1) textRight.setText("Una volta");
-	                        else textRight.setText(ritardo + " volte"); 
+	                    	int volte = comp3.getF();
+	                        if (volte == 1) textRight.setText("Una volta");
+	                        else textRight.setText(volte + " volte"); 
 	                        imageRight.setNumber(comp3.getN());
 	                    } else {
 	                        textRight.setText("-");
@@ -368,9 +368,9 @@ public class HomeFragment extends Fragment
 	
 	                    final Comparsa comp = frequenze.get(i);
 	                    if (comp != null) {
-	                    	int ritardo = comp.getF();
-	                        if (ritardo == 1) textLeft.setText("Una volta");
-	                        else textLeft.setText(ritardo + " volte"); 
+	                    	int volte = comp.getF();
+	                        if (volte == 1) textLeft.setText("Una volta");
+	                        else textLeft.setText(volte + " volte"); 
 	                        imageLeft.setNumber(comp.getN());
 	                    } else {
 	                        textLeft.setText("-");
@@ -379,9 +379,9 @@ public class HomeFragment extends Fragment
 	
 	                    final Comparsa comp2 = frequenze.get(i + 1);
 	                    if (comp2 != null) {
-	                    	int ritardo = comp2.getF();
-	                        if (ritardo == 1) textRight.setText("Una volta");
-	                        else textRight.setText(ritardo + " volte"); 
+	                    	int volte = comp2.getF();
+	                        if (volte == 1) textRight.setText("Una volta");
+	                        else textRight.setText(volte + " volte"); 
 	                        imageRight.setNumber(comp2.getN());
 	                    } else {
 	                        textRight.setText("-");
@@ -736,12 +736,12 @@ public class HomeFragment extends Fragment
 		if (ultimaEstrazioneTask != null) ultimaEstrazioneTask.cancel(true);
         ultimaEstrazioneTask = new EstrazioneTask(this);
         ultimaEstrazioneTask.execute();       
-        if (prossimaTask != null) prossimaTask.cancel(true);
-        prossimaTask = new RitardiTask(this);
-        prossimaTask.execute();       
         if (ritardiTask != null) ritardiTask.cancel(true);
-        ritardiTask = new RitardiOroTask(this);
-        ritardiTask.execute();        
+        ritardiTask = new RitardiTask(this);
+        ritardiTask.execute();       
+        if (ritardiOroTask != null) ritardiOroTask.cancel(true);
+        ritardiOroTask = new RitardiOroTask(this);
+        ritardiOroTask.execute();        
         if (frequenzaTask != null) frequenzaTask.cancel(true);
         int numDateFrequenza = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("valore_calcolo_frequenza", "50"));
         frequenzaTask = new FrequenzaRetryTask(this, numDateFrequenza);

@@ -6,15 +6,15 @@ import it.torbevik.lotto5minuti.R;
 
 class HoverClickListener implements View.OnClickListener {
 
-	final ArchivioFragment activity;
+	final ArchivioFragment fragment;
 
-	HoverClickListener(final ArchivioFragment activity) {
-		this.activity = activity;
+	HoverClickListener(final ArchivioFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(final View view) {
-		view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.list_row_bg_hover));
-		activity.showNumberPicker();
+		view.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.list_row_bg_hover));
+		fragment.showNumberPicker();
 	}
 }

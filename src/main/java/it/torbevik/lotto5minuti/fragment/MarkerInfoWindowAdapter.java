@@ -29,11 +29,11 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         TextView text1 = (TextView) v.findViewById(R.id.content_row_1);
         TextView text2 = (TextView) v.findViewById(R.id.content_row_2);
         String titolo = null;
-        String civ = marker.getSnippet();
+        String citta = marker.getSnippet();
 
         titolo = marker.getTitle();
         text1.setText(titolo);
-        text2.setText(civ);
+        text2.setText(citta);
 
 
         return v;

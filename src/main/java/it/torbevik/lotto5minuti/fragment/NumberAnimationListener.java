@@ -8,10 +8,10 @@ import it.torbevik.lotto5minuti.view.NumberView;
 class NumberAnimationListener implements Animation.AnimationListener {
 
     private final NumberView numberView;
-    final DirettaFragment tabellone;
+    final DirettaFragment fragment;
 
     NumberAnimationListener(DirettaFragment direttaFragment, NumberView numberView) {
-        this.tabellone = direttaFragment;
+        this.fragment = direttaFragment;
         this.numberView = numberView;
     }
 

@@ -16,10 +16,10 @@ class ProssimaTask extends AsyncTask<Void, Void, Void> {
     private final String TAG = ProssimaTask.class.getSimpleName();
     boolean failed;
 
-    final DirettaFragment tabellone;
+    final DirettaFragment fragment;
 
     public ProssimaTask(DirettaFragment direttaFragment) {
-        tabellone = direttaFragment;
+        fragment = direttaFragment;
         failed = false;
     }
 
@@ -27,7 +27,7 @@ class ProssimaTask extends AsyncTask<Void, Void, Void> {
         if (!isCancelled()) {
             Log.d(TAG, "On InBackground Recupera Prossima");
             String url;
-            if (LottoHelper.isEnabled()) {
+            if (LottoHelper.isAmbienteTest()) {
             } else {
             }
             url = "http://10elotto.example/10elotto/prossima?v=12";
@@ -42,8 +42,8 @@ class ProssimaTask extends AsyncTask<Void, Void, Void> {
                 try {
                     failed = false;
                     Log.d(TAG, "URL: " + url);
-                    tabellone.prossimaEstrazione = restTemplate.getForObject(url, Prossima.class);
-                    if (tabellone.prossimaEstrazione == null) {
+                    fragment.prossimaEstrazione = restTemplate.getForObject(url, Prossima.class);
+                    if (fragment.prossimaEstrazione == null) {
                         Log.d(TAG, "Prossima è null");
                         failed = true;
                     }
@@ -61,7 +61,7 @@ class ProssimaTask extends AsyncTask<Void, Void, Void> {
                         Log.w(TAG, e.toString());
                     }
                 } else {
-                    if (tabellone.prossimaEstrazione.getPrecedente() == null || tabellone.prossimaEstrazione.getSecond() < 0) {
+                    if (fragment.prossimaEstrazione.getPrecedente() == null || fragment.prossimaEstrazione.getSecond() < 0) {
                         Log.d(TAG, "Non ho i dati della prossima nè dell'ultima, aspetto 5 secondi e riprovo");
                         error = true;
                         try {
@@ -79,32 +79,32 @@ class ProssimaTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onPostExecute(Void result) {
-        Log.d(TAG, "Ricevuta prossima: " + String.valueOf(tabellone.prossimaEstrazione));
+        Log.d(TAG, "Ricevuta prossima: " + String.valueOf(fragment.prossimaEstrazione));
         if (isCancelled()) {
             return;
         }
-        if (tabellone.prossimaEstrazione != null) {
-            if (tabellone.prossimaEstrazione != null) {
-                tabellone.startCountdown(tabellone.prossimaEstrazione.getSecond() * 1000);
+        if (fragment.prossimaEstrazione != null) {
+            if (fragment.prossimaEstrazione != null) {
+                fragment.startCountdown(fragment.prossimaEstrazione.getSecond() * 1000);
             }
-            if (tabellone.prossimaEstrazione != null) {
-                tabellone.chooseFase(tabellone.prossimaEstrazione.getSecond());
+            if (fragment.prossimaEstrazione != null) {
+                fragment.chooseFase(fragment.prossimaEstrazione.getSecond());
             }
         }
     }
 
     protected void onPreExecute() {
-        tabellone.prossimaEstrazione = null;
+        fragment.prossimaEstrazione = null;
         failed = false;
-        if (LottoHelper.isNetworkAvailable(tabellone.getActivity())) {
+        if (LottoHelper.isNetworkAvailable(fragment.getActivity())) {
             // comunica attesa dati
-            tabellone.showLoading(tabellone.getResources().getString(R.string.attesaDatiProssima));
+            fragment.showLoading(fragment.getResources().getString(R.string.attesaDatiProssima));
         } else {
             // connessione non disponibile
             failed = true;
             // Annulla lo scaricamento
             this.cancel(true);
-            tabellone.showMessage(1, tabellone.getResources().getString(R.string.noConnection));
+            fragment.showMessage(1, fragment.getResources().getString(R.string.noConnection));
         }
 
     }

@@ -34,7 +34,7 @@ class ProssimaTask2 extends AsyncTask<Void, Void, Void> {
 
 		if (!this.isCancelled()) {
 			Log.d(TAG, "On InBackground Recupera Prossima");
-			LottoHelper.isEnabled();
+			LottoHelper.isAmbienteTest();
 
 			HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
 			factory.setReadTimeout(30000);

@@ -157,7 +157,7 @@ public class RicevitorieMapFragment extends Fragment implements
             ogni = ogni == 0 ? 1 : ogni;
             Marker marker;
             String titolo;
-            String civ;
+            String citta;
             for (int i = 0; i < currentlyVisible.size(); i++) {
                 MarkerRicevitoria ric = currentlyVisible.get(i);
 
@@ -170,11 +170,11 @@ public class RicevitorieMapFragment extends Fragment implements
                     if (ric.getCivico() != null && !"".equals(ric.getCivico().trim())) {
                         titolo += ", " + ric.getCivico();
                     }
-                    civ = ric.getCitta();
+                    citta = ric.getCitta();
                     marker = ric.getMarker();
                     marker.setTitle(titolo);
 
-                    marker.setSnippet(civ);
+                    marker.setSnippet(citta);
                 }
             }
         }

@@ -27,7 +27,7 @@ class RitardiTask extends AsyncTask<Void, Void, Void> {
 
 		Log.d(TAG, "On InBackground");
 		if (!this.isCancelled()) {
-			LottoHelper.isEnabled();
+			LottoHelper.isAmbienteTest();
 
 			HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
 			factory.setReadTimeout(30000);

@@ -28,9 +28,9 @@ class RitardiTask2 extends AsyncTask<Void, Void, Void> {
         Log.d(TAG, "On InBackground");
 
         if (!isCancelled()) {
-            boolean forceStagingUrl = LottoHelper.isEnabled();
+            LottoHelper.isAmbienteTest();
 
-            String ricevitorieURL = "http://lottoserver.example/10elotto/stats/ritardi?v=12";
+            String url = "http://lottoserver.example/10elotto/stats/ritardi?v=12";
 
             HttpComponentsClientHttpRequestFactory httpRequestFactory = new HttpComponentsClientHttpRequestFactory();
             httpRequestFactory.setReadTimeout(30 * 1000);
@@ -44,7 +44,7 @@ class RitardiTask2 extends AsyncTask<Void, Void, Void> {
             while (retry && !isCancelled()) {
                 try {
                     failed = false;
-                    Ritardi ritardi2 = restTemplate.getForObject(ricevitorieURL, Ritardi.class);
+                    Ritardi ritardi2 = restTemplate.getForObject(url, Ritardi.class);
                     fragment.ritardi = ritardi2;
                     if (fragment.ritardi == null) {
                         errorMessage = "Si è verificato un errore! (R1)";

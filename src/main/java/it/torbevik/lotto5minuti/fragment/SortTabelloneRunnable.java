@@ -13,20 +13,20 @@ import java.util.Arrays;
 
 class SortTabelloneRunnable implements Runnable {
 
-    final DirettaFragment tabellone;
+    final DirettaFragment fragment;
 
     SortTabelloneRunnable(DirettaFragment direttaFragment) {
-        this.tabellone = direttaFragment;
+        this.fragment = direttaFragment;
     }
 
     @Override
     public void run() {
-        final EstrazioneLayout layout = (EstrazioneLayout) this.tabellone.getActivity().findViewById(R.id.tabellone);
+        final EstrazioneLayout layout = (EstrazioneLayout) this.fragment.getActivity().findViewById(R.id.tabellone);
         layout.setClipChildren(false);
         // Recupera i numeri estratti
-        int[] numeri = this.tabellone.prossimaEstrazione.getPrecedente().getArrayNumeri();
+        int[] numeri = this.fragment.prossimaEstrazione.getPrecedente().getArrayNumeri();
 
-        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this.tabellone.getActivity());
+        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity());
         String ordinamento = shared.getString("valore_ordinamento", "1");
         if ("1".equals(ordinamento)) {
             Arrays.sort(numeri);
@@ -61,7 +61,7 @@ class SortTabelloneRunnable implements Runnable {
         for (int i = 89; i >= numeri.length; i--) {
             layout.removeViewAt(i);
         }
-        this.tabellone.animateShuffle();
+        this.fragment.animateShuffle();
     }
 
 }

@@ -12,8 +12,8 @@ class TimedCountListener implements EstrazioneCallback {
 
 	private final int[] numeri;
 
-	TimedCountListener(final DirettaFragment activity, final int[] numeri) {
-		this.fragment = activity;
+	TimedCountListener(final DirettaFragment fragment, final int[] numeri) {
+		this.fragment = fragment;
 		this.numeri = numeri;
 		counter = 0;
 	}
@@ -24,7 +24,7 @@ class TimedCountListener implements EstrazioneCallback {
 
 	@Override
 	public void onScattered() {
-		final Handler uiHandler1 = new Handler();
-		uiHandler1.post(new CounterRunnable(this, numeri));
+		final Handler uiHandler = new Handler();
+		uiHandler.post(new CounterRunnable(this, numeri));
 	}
 }

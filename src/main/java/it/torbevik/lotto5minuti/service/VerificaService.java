@@ -42,22 +42,22 @@ public class VerificaService extends IntentService {
 
     // Orario della prima estrazione non ancora verificata: mezzanotte del giorno più (numero + 1) * 5 minuti
     private long nextCheckTime() {
-        long now = Long.MAX_VALUE;
+        long primaData = Long.MAX_VALUE;
         for (Giocata g : nonVerificate) {
-            if (now > g.getData().getTime()) {
-                now = g.getData().getTime();
+            if (primaData > g.getData().getTime()) {
+                primaData = g.getData().getTime();
             }
         }
 
         int next = Integer.MAX_VALUE;
         for (Giocata g : nonVerificate) {
-            if (now == g.getData().getTime()) {
+            if (primaData == g.getData().getTime()) {
                 if (next > g.getNumero()) next = g.getNumero();
             }
         }
 
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(now);
+        c.setTimeInMillis(primaData);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);

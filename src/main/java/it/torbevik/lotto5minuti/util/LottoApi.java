@@ -24,7 +24,7 @@ public class LottoApi {
 	public static long fetchServerTime() {
 		long t = -1;
 		Long[] ta = new Long[]{t};
-		if	(LottoHelper.isEnabled()) {
+		if	(LottoHelper.isAmbienteTest()) {
 			// the flag does not change the request
 		}
 		
@@ -48,7 +48,7 @@ public class LottoApi {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 		sdf.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
 		
-		if	(LottoHelper.isEnabled()) {
+		if	(LottoHelper.isAmbienteTest()) {
 			// the flag does not change the request
 		}
 		

@@ -432,32 +432,32 @@ public class LottoHelper {
 		return randomNum;
 	}
 
-	public static String validateBet(int numeriOro, boolean oroGiocato, int valoreOro, int codice) {
+	public static String validateBet(int numeriGiocati, boolean oroGiocato, int importo, int codice) {
 		String s = "";
-		if (numeriOro <= 0) {
+		if (numeriGiocati <= 0) {
 			s += "Bisogna selezionare almento un numero\n";
 		}
 
 		if (oroGiocato) {
-			if (numeriOro == 10)
-				if (valoreOro > 2) {
+			if (numeriGiocati == 10)
+				if (importo > 2) {
 					s += "Con 10 numeri ed il numero oro l'importo massimo della giocata \u00e8 di 2 Euro\n";
 				}
-			if (numeriOro == 9)
-				if (valoreOro > 20) {
+			if (numeriGiocati == 9)
+				if (importo > 20) {
 					s += "Con 9 numeri ed il numero oro l'importo massimo della giocata \u00e8 di 20 Euro\n";
 				}
-			if (numeriOro == 8)
-				if (valoreOro > 100) {
+			if (numeriGiocati == 8)
+				if (importo > 100) {
 					s += "Con 8 numeri ed il numero oro l'importo massimo della giocata \u00e8 di 100 Euro\n";
 				}
 		} else {
-			if (numeriOro == 10)
-				if (valoreOro > 5) {
+			if (numeriGiocati == 10)
+				if (importo > 5) {
 					s += "Con 10 numeri l'importo massimo della giocata \u00e8 di 5 Euro\n";
 				}
-			if (numeriOro == 9)
-				if (valoreOro > 50) {
+			if (numeriGiocati == 9)
+				if (importo > 50) {
 					s += "Con 9 numeri l'importo massimo della giocata \u00e8" + "di 50 Euro\n";
 				}
 		}
@@ -529,7 +529,7 @@ public class LottoHelper {
 		mgr.set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
 	}
 
-	public static boolean isEnabled() {
+	public static boolean isAmbienteTest() {
 		return false;
 	}
 
