@@ -67,7 +67,7 @@ public class InsertGiocataActivity extends AppCompatActivity {
 
 		numeroValue = (TextView) numeroRow.findViewById(R.id.propertyValue);
 		numeroValue.setText("Numero " + giocata.getNumero());
-		numeroRow.setOnClickListener(new FirstButtonClickListener(this));
+		numeroRow.setOnClickListener(new NumeroRowClickListener(this));
 
 		return numeroRow;
 	}
@@ -140,7 +140,7 @@ public class InsertGiocataActivity extends AppCompatActivity {
 
 		importoValue = (TextView) importoRow.findViewById(R.id.propertyValue);
 		importoValue.setText(giocata.getImporto() + " Euro");
-		importoRow.setOnClickListener(new SecondButtonClickListener(this));
+		importoRow.setOnClickListener(new ImportoRowClickListener(this));
 
 		return importoRow;
 	}
@@ -175,7 +175,7 @@ public class InsertGiocataActivity extends AppCompatActivity {
 			multiplaValue.setText("La giocata sar" + "" + "\u00e0 ripetuta "
 					+ giocata.getGiocataMultipla() + " volte");
 		}
-		multiplaRow.setOnClickListener(new ThirdButtonClickListener(this));
+		multiplaRow.setOnClickListener(new MultiplaRowClickListener(this));
 
 		return multiplaRow;
 	}
@@ -229,7 +229,7 @@ public class InsertGiocataActivity extends AppCompatActivity {
 
 		dataValue = (TextView) dataRow.findViewById(R.id.propertyValue);
 		dataValue.setText(dateFormat.format(giocata.getData()));
-		dataRow.setOnClickListener(new RowClickListener(this));
+		dataRow.setOnClickListener(new DataRowClickListener(this));
 
 		return dataRow;
 	}

@@ -204,7 +204,7 @@ public class ArchivioFragment extends Fragment {
 
 		this.dateSelector.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.list_row_bg));
-		OnClickListener listener = new HoverButtonListener(this);
+		OnClickListener listener = new DateSelectorListener(this);
 		this.dateSelector.setOnClickListener(listener);
 		return this.dateSelector;
 	}
@@ -225,7 +225,7 @@ public class ArchivioFragment extends Fragment {
 
 		this.numberSelector.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.list_row_bg));
-		OnClickListener listener = new HoverClickListener(this);
+		OnClickListener listener = new NumberSelectorListener(this);
 		this.numberSelector.setOnClickListener(listener);
 		return this.numberSelector;
 	}
@@ -404,10 +404,10 @@ public class ArchivioFragment extends Fragment {
 		OnClickListener listener =  new PreviousButtonListener(this);
 		this.prevButton.setOnClickListener(listener);
 
-		listener =  new SearchButtonListener(this);
+		listener =  new LastButtonListener(this);
 		this.lastButton.setOnClickListener(listener);
 
-		listener =  new UpdateButtonListener(this);
+		listener =  new NextButtonListener(this);
 		this.nextButton.setOnClickListener(listener);
 
 		this.setupDateSelector();

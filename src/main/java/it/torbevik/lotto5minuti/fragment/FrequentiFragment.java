@@ -40,7 +40,7 @@ public class FrequentiFragment extends Fragment {
 	
 	private static final String TAG = FrequentiFragment.class.getSimpleName();
 	
-	private FrequenzaTask2 task;
+	private FrequentiTask task;
 	private Animation frequentiFadeIn;
 	private Animation errorFadeIn;
 	private Animation loadingFadeIn;
@@ -131,7 +131,7 @@ public class FrequentiFragment extends Fragment {
 	private void loadFrequenze() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		int valoreCalcoloFrequenza = Integer.parseInt(prefs.getString("valore_calcolo_frequenza", "50"));
-		task = new FrequenzaTask2(this, valoreCalcoloFrequenza);
+		task = new FrequentiTask(this, valoreCalcoloFrequenza);
 		task.execute();
 	}	
 	

@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment
     private RitardiTask ritardiTask;
     private RitardiOroTask ritardiOroTask;
     private EstrazioneTask ultimaEstrazioneTask;
-    private ProssimaTask2 loadTask;
+    private ProssimaHomeTask loadTask;
     TextView countDownView;
     private CountDownTimer countdown;
 
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment
     
     void loadData(boolean checkBottoneAggiorna) {
     	cancelTasks(true);
-    	loadTask = new ProssimaTask2(this, checkBottoneAggiorna);
+    	loadTask = new ProssimaHomeTask(this, checkBottoneAggiorna);
         loadTask.execute();
     }
     

@@ -39,7 +39,7 @@ public class RitardatariFragment extends Fragment {
     Ritardi ritardi;
     private RelativeLayout loadingLayout, ritardatariLayout, errorLayout;
     private Animation loadingAnimation, rowAnimation3, rowAnimation2, ritardatariAnimation, errorAnimation;
-    private RitardiTask2 ritardiTask;
+    private RitardatariTask ritardiTask;
     private SimpleDateFormat dateFormat;
 
     public RitardatariFragment() {
@@ -93,7 +93,7 @@ public class RitardatariFragment extends Fragment {
     }
 
     private void loadRitardi() {
-        ritardiTask = new RitardiTask2(this);
+        ritardiTask = new RitardatariTask(this);
         ritardiTask.execute();
     }
 

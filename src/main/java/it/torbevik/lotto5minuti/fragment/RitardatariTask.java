@@ -11,13 +11,13 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
-class RitardiTask2 extends AsyncTask<Void, Void, Void> {
-    private final String TAG = RitardiTask2.class.getSimpleName();
+class RitardatariTask extends AsyncTask<Void, Void, Void> {
+    private final String TAG = RitardatariTask.class.getSimpleName();
     final RitardatariFragment fragment;
     boolean failed = false;
     String errorMessage;
 
-    public RitardiTask2(RitardatariFragment f) {
+    public RitardatariTask(RitardatariFragment f) {
         super();
         fragment = f;
 

@@ -2,15 +2,15 @@ package it.torbevik.lotto5minuti.fragment;
 
 import android.view.View;
 
-class SearchButtonListener implements View.OnClickListener {
+class NextButtonListener implements View.OnClickListener {
     final ArchivioFragment fragment;
 
-    SearchButtonListener(ArchivioFragment f) {
+    NextButtonListener(ArchivioFragment f) {
         fragment = f;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.showCurrent();
+        fragment.nextNumber();
     }
 }

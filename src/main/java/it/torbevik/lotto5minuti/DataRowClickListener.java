@@ -2,9 +2,9 @@ package it.torbevik.lotto5minuti;
 
 import android.view.View;
 
-class RowClickListener implements View.OnClickListener {
+class DataRowClickListener implements View.OnClickListener {
     final InsertGiocataActivity activity;
-    RowClickListener(InsertGiocataActivity activity) {
+    DataRowClickListener(InsertGiocataActivity activity) {
         super();
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package it.torbevik.lotto5minuti;
 
 import android.view.View;
 
-class SecondButtonClickListener implements View.OnClickListener {
+class ImportoRowClickListener implements View.OnClickListener {
 
     final InsertGiocataActivity activity;
 
-    SecondButtonClickListener(final InsertGiocataActivity activity) {
+    ImportoRowClickListener(final InsertGiocataActivity activity) {
         this.activity = activity;
     }
 

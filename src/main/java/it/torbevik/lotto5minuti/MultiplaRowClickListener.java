@@ -2,11 +2,11 @@ package it.torbevik.lotto5minuti;
 
 import android.view.View;
 
-class ThirdButtonClickListener implements View.OnClickListener {
+class MultiplaRowClickListener implements View.OnClickListener {
 
     final InsertGiocataActivity activity;
 
-    ThirdButtonClickListener(final InsertGiocataActivity activity) {
+    MultiplaRowClickListener(final InsertGiocataActivity activity) {
         this.activity = activity;
     }
 

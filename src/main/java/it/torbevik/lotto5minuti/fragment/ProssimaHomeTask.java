@@ -11,9 +11,9 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
-class ProssimaTask2 extends AsyncTask<Void, Void, Void> {
+class ProssimaHomeTask extends AsyncTask<Void, Void, Void> {
 
-	private final String TAG = ProssimaTask2.class.getSimpleName();
+	private final String TAG = ProssimaHomeTask.class.getSimpleName();
 
 	final HomeFragment owner;
 	
@@ -23,7 +23,7 @@ class ProssimaTask2 extends AsyncTask<Void, Void, Void> {
 	
 	String errorMessage;
 	
-	public ProssimaTask2(HomeFragment f, boolean autoRefresh) {
+	public ProssimaHomeTask(HomeFragment f, boolean autoRefresh) {
 		this.owner = f;
 		this.autoRefresh = autoRefresh;
 	}

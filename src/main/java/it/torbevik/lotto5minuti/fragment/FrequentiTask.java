@@ -11,9 +11,9 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
-class FrequenzaTask2 extends AsyncTask<Void, Void, Void> {
+class FrequentiTask extends AsyncTask<Void, Void, Void> {
 
-	private final String TAG = FrequenzaTask2.class.getSimpleName();
+	private final String TAG = FrequentiTask.class.getSimpleName();
 
 	final FrequentiFragment owner;
 	
@@ -23,7 +23,7 @@ class FrequenzaTask2 extends AsyncTask<Void, Void, Void> {
 	
 	boolean failed = false;
 	
-	public FrequenzaTask2(FrequentiFragment f, int count) {
+	public FrequentiTask(FrequentiFragment f, int count) {
 		this.owner = f;
 		this.count = count;
 	}

@@ -2,11 +2,11 @@ package it.torbevik.lotto5minuti;
 
 import android.view.View;
 
-class FirstButtonClickListener implements View.OnClickListener {
+class NumeroRowClickListener implements View.OnClickListener {
 
     final InsertGiocataActivity activity;
 
-    FirstButtonClickListener(final InsertGiocataActivity activity) {
+    NumeroRowClickListener(final InsertGiocataActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import it.torbevik.lotto5minuti.R;
 
-class HoverClickListener implements View.OnClickListener {
+class NumberSelectorListener implements View.OnClickListener {
 
 	final ArchivioFragment fragment;
 
-	HoverClickListener(final ArchivioFragment fragment) {
+	NumberSelectorListener(final ArchivioFragment fragment) {
 		this.fragment = fragment;
 	}
 

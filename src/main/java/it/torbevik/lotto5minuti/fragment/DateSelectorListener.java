@@ -4,10 +4,10 @@ import android.view.View;
 
 import it.torbevik.lotto5minuti.R;
 
-class HoverButtonListener implements View.OnClickListener {
+class DateSelectorListener implements View.OnClickListener {
     final ArchivioFragment fragment;
 
-    HoverButtonListener(ArchivioFragment f) {
+    DateSelectorListener(ArchivioFragment f) {
         fragment = f;
     }
 
