@@ -170,9 +170,9 @@ public class InsertGiocataActivity extends AppCompatActivity {
 
 		multiplaValue = (TextView) multiplaRow.findViewById(R.id.propertyValue);
 		if (giocata.getGiocataMultipla() == 1) {
-			multiplaValue.setText("La giocata sar" + "" + "\u00e0 ripetuta 1 volta");
+			multiplaValue.setText("La giocata sarà ripetuta 1 volta");
 		} else {
-			multiplaValue.setText("La giocata sar" + "" + "\u00e0 ripetuta "
+			multiplaValue.setText("La giocata sarà ripetuta "
 					+ giocata.getGiocataMultipla() + " volte");
 		}
 		multiplaRow.setOnClickListener(new MultiplaRowClickListener(this));
@@ -346,7 +346,7 @@ public class InsertGiocataActivity extends AppCompatActivity {
 		} else {
 			Calendar c = Calendar.getInstance();
 			int minuti = c.get(Calendar.MINUTE) + (c.get(Calendar.HOUR_OF_DAY) * 60);
-			int numero = (int) (minuti / 5) + 1;
+			int numero = minuti / 5 + 1;
 
 			// Normal start
 			Date now = new Date();

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements
 			Calendar c = Calendar.getInstance();
 			int minuti = c.get(Calendar.MINUTE)
 					+ (c.get(Calendar.HOUR_OF_DAY) * 60);
-			int calcNumero = (int) (minuti / 5);
+			int calcNumero = minuti / 5;
 			Date calcData = new Date();
 			try {
 				// Recupero l'estrazione dall'ArchivioFragment se questo è

@@ -91,11 +91,10 @@ public class GiocataAdapter extends ArrayAdapter<Giocata> {
                 numeroOro.setText("");
             }
             final EstrazioneLayout numberLayout = holder.findNumberLayout(R.id.numberRow);
-            EstrazioneLayout ll = numberLayout;
             try {
                 final int[] numeri = LottoHelper.parseNumbers(item.getNumeri());
                 final int[] numeriEsatti = LottoHelper.parseNumbers(item.getNumeriEsatti());
-                ll.removeAllViews();
+                numberLayout.removeAllViews();
                 for (int numero : numeri) {
                     final NumberView view = new NumberView(this.context);
                     view.setLayoutParams(new RelativeLayout.LayoutParams(50, 50));
@@ -109,9 +108,9 @@ public class GiocataAdapter extends ArrayAdapter<Giocata> {
                         }
                     }
                     view.setNumber(numero);
-                    ll.addView(view);
+                    numberLayout.addView(view);
                 }
-                ll.invalidate();
+                numberLayout.invalidate();
             } catch (Exception err) {
                 Log.e(TAG, err.getMessage());
             }

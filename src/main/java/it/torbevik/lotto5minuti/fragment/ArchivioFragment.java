@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -13,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -140,9 +138,8 @@ public class ArchivioFragment extends Fragment {
 	final void refreshData() {
 		Log.d(TAG, "Refrsh data");
 		pickerOpen = false;
-		AsyncTask task = this.loadTask;
-		if (task != null) {
-			task.cancel(true);
+		if (this.loadTask != null) {
+			this.loadTask.cancel(true);
 		}
 		// ricerca in cache
 		Estrazione estraz = this.estrazioneStore.getEstrazione(numero, date);
@@ -152,8 +149,7 @@ public class ArchivioFragment extends Fragment {
 		} else {
 			this.loadTask = new EstrazioneFetchTask(this, estrazioneStore, date,
 					numero);
-			task = this.loadTask;
-			task.execute(new Void[0]);
+			this.loadTask.execute();
 		}
 	}
 
@@ -199,13 +195,12 @@ public class ArchivioFragment extends Fragment {
 				R.id.dataSelected);
 		String formatted = dateFormat.format(this.date);
 		this.dateText.setText(formatted);
-		this.dateSelector = (LinearLayout) getActivity().findViewById(
+		this.dateSelector = getActivity().findViewById(
 				R.id.dateSelector);
 
 		this.dateSelector.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.list_row_bg));
-		OnClickListener listener = new DateSelectorListener(this);
-		this.dateSelector.setOnClickListener(listener);
+		this.dateSelector.setOnClickListener(new DateSelectorListener(this));
 		return this.dateSelector;
 	}
 
@@ -220,13 +215,12 @@ public class ArchivioFragment extends Fragment {
 				R.id.numeroSelected);
 		String formatted = String.valueOf(this.numero);
 		this.numberText.setText(formatted);
-		this.numberSelector = (LinearLayout) getActivity().findViewById(
+		this.numberSelector = getActivity().findViewById(
 				R.id.numeroSelector);
 
 		this.numberSelector.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.list_row_bg));
-		OnClickListener listener = new NumberSelectorListener(this);
-		this.numberSelector.setOnClickListener(listener);
+		this.numberSelector.setOnClickListener(new NumberSelectorListener(this));
 		return this.numberSelector;
 	}
 
@@ -383,8 +377,7 @@ public class ArchivioFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		try {
 			// Recupera i dati relativi agli argomenti
-			Date d = dateFormat.parse(getArguments().getString("ARCHIVIO.DATA"));
-			this.date = d;
+			this.date = dateFormat.parse(getArguments().getString("ARCHIVIO.DATA"));
 			this.numero = getArguments().getInt("ARCHIVIO.NUMERO");
 			Log.d(TAG,
 					"onActivityCreated: " + this.date + " " + this.numero);
@@ -401,14 +394,11 @@ public class ArchivioFragment extends Fragment {
 		this.lastButton = (Button) getActivity().findViewById(R.id.buttonLast);
 		this.nextButton = (Button) getActivity().findViewById(R.id.buttonNext);
 
-		OnClickListener listener =  new PreviousButtonListener(this);
-		this.prevButton.setOnClickListener(listener);
+		this.prevButton.setOnClickListener(new PreviousButtonListener(this));
 
-		listener =  new LastButtonListener(this);
-		this.lastButton.setOnClickListener(listener);
+		this.lastButton.setOnClickListener(new LastButtonListener(this));
 
-		listener =  new NextButtonListener(this);
-		this.nextButton.setOnClickListener(listener);
+		this.nextButton.setOnClickListener(new NextButtonListener(this));
 
 		this.setupDateSelector();
 		this.setupNumberSelector();

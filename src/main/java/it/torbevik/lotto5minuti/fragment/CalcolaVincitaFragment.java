@@ -210,16 +210,16 @@ public class CalcolaVincitaFragment extends Fragment {
 			Log.e(TAG, e.getMessage());
 		}
 
-		importoSelector = (RelativeLayout) getActivity().findViewById(R.id.importoSelector);
+		importoSelector = getActivity().findViewById(R.id.importoSelector);
 		importoSelector.setOnClickListener(new ImportoClickListener(this));
 
-		numeriSelector = (RelativeLayout) getActivity().findViewById(R.id.numeriSelector);
+		numeriSelector = getActivity().findViewById(R.id.numeriSelector);
 		numeriSelector.setOnClickListener(new NumeriClickListener(this));
 
 		numeroOroCheckBox = (CheckBox) getActivity().findViewById(R.id.numeroOroCheckBox);
 		numeroOroCheckBox.setOnCheckedChangeListener(new GoldNumberCheckListener(this));
 
-		numeroOroSelector = (RelativeLayout) getActivity().findViewById(R.id.numeroOroSelector);
+		numeroOroSelector = getActivity().findViewById(R.id.numeroOroSelector);
 		numeroOroSelector.setOnClickListener(new GoldNumberClickListener(this));
 
 		updateNumeriText();

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -140,8 +139,7 @@ public class DirettaFragment extends Fragment {
 
 				}
 				for (int i = 0; i < arrayNumeri.length; i++) {
-					NumberView img;
-					img = new NumberView(getActivity());
+					NumberView img = new NumberView(getActivity());
 					img.setNumber(arrayNumeri[i]);
 					img.setAnimateOnTouch(false);
 					img.setVisibility(View.VISIBLE);
@@ -486,8 +484,7 @@ public class DirettaFragment extends Fragment {
 				}
 
 				for (int i = 0; i < arrayNumeri.length; i++) {
-					NumberView img;
-					img = new NumberView(getActivity());
+					NumberView img = new NumberView(getActivity());
 					// Evidenzio l'oro
 					img.setNumber(arrayNumeri[i]);
 
@@ -1052,8 +1049,7 @@ public class DirettaFragment extends Fragment {
 	}
 
 	private Animation createOroAnimation(){
-		Animation indicatorAnimation = null;
-		indicatorAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.oroanim);
+		Animation indicatorAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.oroanim);
 		indicatorAnimation.setStartOffset(0);
 		indicatorAnimation.setFillAfter(true);
 		return indicatorAnimation;
@@ -1064,8 +1060,7 @@ public class DirettaFragment extends Fragment {
 		try {
 			tabellone.removeAllViews();
 			for (int x = 1; x <= 90; x++) {
-				NumberView img;
-				img = new NumberView(getActivity());
+				NumberView img = new NumberView(getActivity());
 				img.setLayoutParams(new RelativeLayout.LayoutParams(50, 50));
 				img.setPadding(0, 0, 2, 0);
 				img.setStato(1);
@@ -1126,11 +1121,11 @@ public class DirettaFragment extends Fragment {
 			}
 
 			if (idIcon == 1) {
-				((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.VISIBLE);
+				getActivity().findViewById(R.id.imageMessage).setVisibility(View.VISIBLE);
 			}else if (idIcon == 2) {
-				((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.GONE);
+				getActivity().findViewById(R.id.imageMessage).setVisibility(View.GONE);
 			}else {
-				((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.GONE);
+				getActivity().findViewById(R.id.imageMessage).setVisibility(View.GONE);
 			}
 
 

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -138,8 +137,6 @@ public class FrequentiFragment extends Fragment {
 	@SuppressLint("InflateParams")
 	final void showFrequenze() {
 		   
-		Frequenza frequenza = this.frequenza;
-		
 		try {
 			if(frequenza != null) {
 			    
@@ -322,11 +319,11 @@ public class FrequentiFragment extends Fragment {
 	    	
             //Imposto icona
  	        if(code == 1) {
- 	        	((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.VISIBLE);
+ 	        	getActivity().findViewById(R.id.imageMessage).setVisibility(View.VISIBLE);
 	    	} else if(code == 2) {
-	    		((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.GONE);
+	    		getActivity().findViewById(R.id.imageMessage).setVisibility(View.GONE);
 	    	} else {
-	    		((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.GONE);
+	    		getActivity().findViewById(R.id.imageMessage).setVisibility(View.GONE);
 	    	}
 	    	
 	    	loadingLayout.setVisibility(View.GONE);

@@ -229,8 +229,8 @@ public class HomeFragment extends Fragment
     final void showRitardatariOro() {
         if (ritardiOro != null) {
         	try {
-                ((ProgressBar)getActivity().findViewById(R.id.progressRitardatariOro)).setVisibility(View.GONE);
-                ((TextView)getActivity().findViewById(R.id.messageRitardatariOro)).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.progressRitardatariOro).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.messageRitardatariOro).setVisibility(View.GONE);
 
                 final TextView titolo = ((TextView)getActivity().findViewById(R.id.titoloRitardatariOro));
                 titolo.setText(getResources().getString(R.string.ritardariOro));
@@ -301,8 +301,8 @@ public class HomeFragment extends Fragment
 	final void showFrequenti() {
         try {	
 	        if (frequenza != null) {
-                ((ProgressBar)getActivity().findViewById(R.id.progressFrequenti)).setVisibility(View.GONE);
-                ((TextView)getActivity().findViewById(R.id.messageFrequenti)).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.progressFrequenti).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.messageFrequenti).setVisibility(View.GONE);
 
                 final TextView title = ((TextView)getActivity().findViewById(R.id.titoloFrequenti));
                 title.setText(getResources().getString(R.string.frequenti));
@@ -440,8 +440,8 @@ public class HomeFragment extends Fragment
     final void showUltimaEstrazione() {
     	if (estrazioni != null && estrazioni[0] != null) {
     		try {
-	    		((ProgressBar)getActivity().findViewById(R.id.progressUltimaEstrazione)).setVisibility(View.GONE);
-	            ((TextView)getActivity().findViewById(R.id.messageUltimaEstrazione)).setVisibility(View.GONE);
+	    		getActivity().findViewById(R.id.progressUltimaEstrazione).setVisibility(View.GONE);
+	            getActivity().findViewById(R.id.messageUltimaEstrazione).setVisibility(View.GONE);
 	            final EstrazioneLayout layout = fillNumbersLayout(R.id.ultimaEstrazioneLayout, estrazioni[0]);
 	            final TextView title = ((TextView)getActivity().findViewById(R.id.titoloUltimaEstrazione));
 	            try {
@@ -467,8 +467,8 @@ public class HomeFragment extends Fragment
         try {
             if (ritardatari != null)
             {
-                ((ProgressBar)getActivity().findViewById(R.id.progressRitardatari)).setVisibility(View.GONE);
-                ((TextView)getActivity().findViewById(R.id.messageRitardatari)).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.progressRitardatari).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.messageRitardatari).setVisibility(View.GONE);
 
                 final TextView titolo = (TextView)getActivity().findViewById(R.id.titoloRitardatari);
                 titolo.setText(getResources().getString(R.string.ritardari));
@@ -732,7 +732,7 @@ public class HomeFragment extends Fragment
 
 	final void reloadAll() {
 		showContent();
-		((ScrollView)getActivity().findViewById(R.id.mainHomeContent)).setVisibility(View.VISIBLE);		
+		getActivity().findViewById(R.id.mainHomeContent).setVisibility(View.VISIBLE);		
 		if (ultimaEstrazioneTask != null) ultimaEstrazioneTask.cancel(true);
         ultimaEstrazioneTask = new EstrazioneTask(this);
         ultimaEstrazioneTask.execute();       

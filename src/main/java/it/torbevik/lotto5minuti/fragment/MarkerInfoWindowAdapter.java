@@ -28,12 +28,8 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         View v = fragment.getActivity().getLayoutInflater().inflate(R.layout.map_popup, null);
         TextView text1 = (TextView) v.findViewById(R.id.content_row_1);
         TextView text2 = (TextView) v.findViewById(R.id.content_row_2);
-        String titolo = null;
-        String citta = marker.getSnippet();
-
-        titolo = marker.getTitle();
-        text1.setText(titolo);
-        text2.setText(citta);
+        text1.setText(marker.getTitle());
+        text2.setText(marker.getSnippet());
 
 
         return v;

@@ -152,8 +152,7 @@ public class RicevitorieMapFragment extends Fragment implements
         int visibles = currentlyVisible.size();
         if (visibles > 0) {
             // enlarge one visible marker every "ogni"
-            int ogni = 1;
-            ogni = visibles / (visibles < 20 ? 5 : visibles < 30 ? 6 : visibles < 40 ? 7 : visibles < 40 ? 8 : visibles < 50 ? 10 : visibles < 60 ? 12 : visibles < 70 ? 14 : visibles < 80 ? 15 : visibles < 90 ? 16 : visibles < 100 ? 18 : 20);
+            int ogni = visibles / (visibles < 20 ? 5 : visibles < 30 ? 6 : visibles < 40 ? 7 : visibles < 40 ? 8 : visibles < 50 ? 10 : visibles < 60 ? 12 : visibles < 70 ? 14 : visibles < 80 ? 15 : visibles < 90 ? 16 : visibles < 100 ? 18 : 20);
             ogni = ogni == 0 ? 1 : ogni;
             Marker marker;
             String titolo;

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -113,8 +112,7 @@ public class RitardatariFragment extends Fragment {
             if (OrientationHelper.isLandscape(getActivity())) {
                 int ite = 0;
                 for (int i = 0; i < list.size(); i += 3) {
-                    View row = null;
-                    row = inflater.inflate(R.layout.layout_row_3_col_list, null);
+                    View row = inflater.inflate(R.layout.layout_row_3_col_list, null);
 
 
                     TextView text1 = (TextView) row.findViewById(R.id.row1Left);
@@ -194,8 +192,7 @@ public class RitardatariFragment extends Fragment {
 
                 int ite = 0;
                 for (int i = 0; i < list.size(); i += 2) {
-                    View row = null;
-                    row = inflater.inflate(R.layout.layout_row_2_col_list, null);
+                    View row = inflater.inflate(R.layout.layout_row_2_col_list, null);
 
 
                     TextView text1 = (TextView) row.findViewById(R.id.row1Left);
@@ -270,11 +267,11 @@ public class RitardatariFragment extends Fragment {
         }
 
         if (status == 1) {
-            ((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.imageMessage).setVisibility(View.VISIBLE);
         } else if (status == 2) {
-            ((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.imageMessage).setVisibility(View.GONE);
         } else {
-            ((ImageView) getActivity().findViewById(R.id.imageMessage)).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.imageMessage).setVisibility(View.GONE);
         }
         loadingLayout.setVisibility(View.GONE);
         ritardatariLayout.setVisibility(View.GONE);

@@ -44,8 +44,7 @@ class RitardatariTask extends AsyncTask<Void, Void, Void> {
             while (retry && !isCancelled()) {
                 try {
                     failed = false;
-                    Ritardi ritardi2 = restTemplate.getForObject(url, Ritardi.class);
-                    fragment.ritardi = ritardi2;
+                    fragment.ritardi = restTemplate.getForObject(url, Ritardi.class);
                     if (fragment.ritardi == null) {
                         errorMessage = "Si è verificato un errore! (R1)";
                         failed = true;
