@@ -20,7 +20,8 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
         this.activity = activity;
     }
 
-    protected Void checkVersionInBackground(Void... unused) {
+    @Override
+    protected Void doInBackground(Void... unused) {
         Log.d(SplashScreen.TAG, "On InBackground VerifyTask");
         try {
             fetchedVersion = screen.fetchLastVersion();
@@ -33,7 +34,8 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
         return (null);
     }
 
-    protected void handleVersionResult(Void unused) {
+    @Override
+    protected void onPostExecute(Void unused) {
         Log.d(SplashScreen.TAG, "On Postexcute VerifyTask");
         super.onPostExecute(unused);
 
@@ -43,20 +45,10 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        return checkVersionInBackground(params);
-    }
-
-    @Override
     protected void onCancelled() {
         Log.d(SplashScreen.TAG, "On Cancelled VerifyTask");
         fetchedVersion = null;
     }
-
-    @Override
-    protected void onPostExecute(Void unused) {
-        handleVersionResult(unused);}
-
 
     @Override
     protected void onPreExecute() {

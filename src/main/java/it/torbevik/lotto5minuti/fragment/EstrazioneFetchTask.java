@@ -33,7 +33,8 @@ class EstrazioneFetchTask extends AsyncTask<Void, Void, Void> {
 		this.data = date;
 	}
 
-	protected Void fetchEstrazione(final Void... params) {
+	@Override
+	protected Void doInBackground(final Void... params) {
 		Log.d(TAG, "On InBackground");
 
 		if (LottoHelper.isAmbienteTest()) {
@@ -60,7 +61,8 @@ class EstrazioneFetchTask extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	protected void onFetchResult(final Void result) {
+	@Override
+	protected void onPostExecute(final Void result) {
 		Log.d(TAG, "On PostExecute");
 		if (!isCancelled()) {
 			if (estrazione != null) {
@@ -82,19 +84,9 @@ class EstrazioneFetchTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(final Void... params) {
-		return fetchEstrazione(params);
-	}
-
-	@Override
 	protected void onCancelled() {
 		Log.d(TAG, "On Cancelled");
 		super.onCancelled();
-	}
-
-	@Override
-	protected void onPostExecute(final Void result) {
-		onFetchResult(result);
 	}
 
 	@Override

@@ -29,7 +29,8 @@ class FetchRicevitorieTask extends AsyncTask<Void, Void, Void> {
         lon2 = lg2;
     }
 
-    protected Void fetchRicevitorie(Void... arg0) {
+    @Override
+    protected Void doInBackground(Void... params) {
         Log.d(RicevitorieMapFragment.TAG, "doInBackground");
 
         if (!isCancelled()) {
@@ -68,25 +69,16 @@ class FetchRicevitorieTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected void finishLoading(Void result) {
+    @Override
+    protected void onPostExecute(Void result) {
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.showRicevitorie();
-    }
-
-    @Override
-    protected Void doInBackground(Void... params) {
-        return fetchRicevitorie(params);
     }
 
     @Override
     protected void onCancelled() {
         fragment.loadingLayout.setVisibility(View.GONE);
         super.onCancelled();
-    }
-
-    @Override
-    protected void onPostExecute(Void result) {
-        finishLoading(result);
     }
 
     @Override

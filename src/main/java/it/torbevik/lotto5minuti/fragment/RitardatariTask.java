@@ -23,7 +23,8 @@ class RitardatariTask extends AsyncTask<Void, Void, Void> {
 
     }
 
-    protected Void fetchRitardi(Void... arg0) {
+    @Override
+    protected Void doInBackground(Void... params) {
 
         Log.d(TAG, "On InBackground");
 
@@ -76,24 +77,13 @@ class RitardatariTask extends AsyncTask<Void, Void, Void> {
     }
 
 
-    protected void showResult(Void result) {
+    @Override
+    protected void onPostExecute(Void result) {
         Log.d(TAG, "On PostExecute");
         if (!isCancelled() && fragment.ritardi != null) {
 
             fragment.showRitardi();
         }
-
-    }
-
-    @Override
-    protected Void doInBackground(Void... params) {
-        return fetchRitardi(params);
-    }
-
-    @Override
-    protected void onPostExecute(Void result) {
-
-        showResult(result);
 
     }
 
